@@ -1285,11 +1285,10 @@ public class DistCommandPerlScriptWriter implements IDistCommandScriptWriter
 		_out.println("        $execution_string[$i++] = get_argument(\\@a_Options);");
 		_out.println("    } ");
 		_out.println("    ");
-        // --all-devices is added on its own, with no context list after it, unlike --all-nodes
-        // above.
         _out.println("    if ((scalar @A_Options) > 0)");
         _out.println("    {");
         _out.println("        $execution_string[$i++] = $DISTRIB_RUN_ALL_DEVICES_OPTION;");
+        _out.println("        $execution_string[$i++] = get_argument(\\@A_Options);");
         _out.println("    } ");	
 		_out.println("    ");
 		_out.println("    if ($COMMAND_PATH ne '')");
