@@ -33,9 +33,9 @@ public class CommandExecutionTest
   private File mGroups;
 
   /** Records every event of a run as a line of text. */
-  static class RecordingListener implements IDistCommandFeedbackListener, IDistCommandResultsListener
+  public static class RecordingListener implements IDistCommandFeedbackListener, IDistCommandResultsListener
   {
-    List mEvents = Collections.synchronizedList(new Vector());
+    public List mEvents = Collections.synchronizedList(new Vector());
     Vector mTargetInfos;
     IDistCommandFeedbackControl mControl;
 

@@ -28,15 +28,15 @@ public class DistCommandTaskRunner extends AbstractTaskRunner
     implements IDistCommandProcessListener, IDistCommandProgressListener
 {
 
-  private IDistCommandFeedbackControl _feedbackControl = null;
+  private volatile IDistCommandFeedbackControl _feedbackControl = null;
 
   private Vector _targetInfos = null;
 
   private String mTaskId;
 
-  private URL _report = null;
+  private volatile URL _report = null;
 
-  private boolean _stopped = false;
+  private volatile boolean _stopped = false;
 
   private boolean _failedAny = false;
 
