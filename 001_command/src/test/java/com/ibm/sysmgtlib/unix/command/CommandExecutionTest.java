@@ -66,11 +66,17 @@ public class CommandExecutionTest
     }
   }
 
+  /** An agent on preferences in the given home. */
+  public static DistCommandAgentServiceImpl agent(TemporaryFolder pHome) throws Throwable
+  {
+    return new DistCommandAgentServiceImpl(new DistCommandPreferences(pHome.getRoot().getPath(),
+        null, null, null, null, null, null, null));
+  }
+
   @Before
   public void setUp() throws Throwable
   {
-    mAgent = new DistCommandAgentServiceImpl(new DistCommandPreferences(mHome.getRoot().getPath(),
-        null, null, null, null, null, null, null));
+    mAgent = agent(mHome);
     mGroups = mHome.newFolder("groups");
     Files.writeString(new File(mGroups, "g1").toPath(), "gh1\ngh2\n");
   }
@@ -86,7 +92,7 @@ public class CommandExecutionTest
     return properties;
   }
 
-  static Vector list(String... pValues)
+  public static Vector list(Object... pValues)
   {
     Vector values = new Vector();
     Collections.addAll(values, pValues);
@@ -249,19 +255,12 @@ public class CommandExecutionTest
     assertEquals(list("n1"), mAgent.getResults(second).getProperty("SuccessfulHosts"));
 
     mAgent.deleteReport(first);
-    mAgent.deleteReports(keys(second, third));
+    mAgent.deleteReports(list(second, third));
 
     assertEquals(list("created [Greet.0001]", "created [Greet.0002]", "created [Greet.0003]",
         "deleted [Greet.0001]", "deleted [Greet.0002, Greet.0003]"), new Vector(listener.mEvents));
     assertEquals(0, mAgent.getResultsList((com.ibm.sysmgtlib.fw.utils.IFeedback) null).size());
     assertFalse(new File(mHome.getRoot(), "dcem/reports/Greet.0002").exists());
-  }
-
-  private static Vector keys(ResultsPrimaryKey... pKeys)
-  {
-    Vector keys = new Vector();
-    Collections.addAll(keys, pKeys);
-    return keys;
   }
 
   @Test

@@ -1,5 +1,6 @@
 package com.ibm.sysmgtlib.unix.command;
 
+import static com.ibm.sysmgtlib.unix.command.CommandExecutionTest.list;
 import static org.junit.Assert.*;
 
 import com.ibm.sysmgtlib.unix.command.base.etc.DistExec;
@@ -32,16 +33,7 @@ public class CommandStoreTest
   @Before
   public void setUp() throws Throwable
   {
-    mAgent = new DistCommandAgentServiceImpl(new DistCommandPreferences(mHome.getRoot().getPath(),
-        null, null, null, null, null, null, null));
-  }
-
-  static Vector list(String pFirst, String pSecond)
-  {
-    Vector values = new Vector();
-    values.add(pFirst);
-    values.add(pSecond);
-    return values;
+    mAgent = CommandExecutionTest.agent(mHome);
   }
 
   static Map command(String pCommand)

@@ -2,13 +2,12 @@ package com.ibm.sysmgtlib.unix.task;
 
 import static org.junit.Assert.*;
 
+import com.ibm.sysmgtlib.unix.command.CommandExecutionTest;
 import com.ibm.sysmgtlib.unix.command.CommandExecutionTest.RecordingListener;
 import com.ibm.sysmgtlib.unix.command.DistCommandAgentServiceImpl;
-import com.ibm.sysmgtlib.unix.command.DistCommandPreferences;
 import com.ibm.sysmgtlib.unix.command.utils.DistCommandFeedbackAdapter;
 import com.ibm.sysmgtlib.unix.command.utils.DistCommandTaskRunner;
 
-import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.Vector;
@@ -32,17 +31,14 @@ public class DistCommandTaskRunnerTest
   @Before
   public void setUp() throws Throwable
   {
-    mAgent = new DistCommandAgentServiceImpl(new DistCommandPreferences(mHome.getRoot().getPath(),
-        null, null, null, null, null, null, null));
+    mAgent = CommandExecutionTest.agent(mHome);
   }
 
   private static Map options(String pCommand, String... pHosts)
   {
     Map options = new Hashtable();
     options.put("Command", pCommand);
-    Vector hosts = new Vector();
-    Collections.addAll(hosts, pHosts);
-    options.put("DshTargets", hosts);
+    options.put("DshTargets", CommandExecutionTest.list((Object[]) pHosts));
     return options;
   }
 
@@ -87,7 +83,7 @@ public class DistCommandTaskRunnerTest
     assertEquals("Failed", state(noTargets));
 
     DistCommandTaskRunner erring = new DistCommandTaskRunner("DistCommand", "a test run", "DistributedCommand", "root", null);
-    erring.setTargetInfos(new Vector(Collections.singletonList("h1")));
+    erring.setTargetInfos(CommandExecutionTest.list("h1"));
     erring.setErrorMessage("dsh: something went wrong");
     erring.executionEnded();
     assertEquals("Failed", state(erring));
