@@ -17,6 +17,7 @@ import com.ibm.sysmgtlib.unix.command.base.etc.DistCommandFileManager;
 import com.ibm.sysmgtlib.unix.command.base.etc.DistCommandXMLManager;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -105,11 +106,7 @@ public class CommandEntityServiceImpl extends AbstractSvlEntityService implement
     }
 
     private void _addContext(String pName, String pDescription, String[] pPropertyKeys) {
-        Vector propertyKeys = new Vector();
-        for(int i=0; i<pPropertyKeys.length; i++) {
-            propertyKeys.add(pPropertyKeys[i]);
-        }
-        mContextInfo.add(new SvlEntityServiceContextInfo(pName, pDescription, propertyKeys));
+        mContextInfo.add(new SvlEntityServiceContextInfo(pName, pDescription, new Vector(Arrays.asList(pPropertyKeys))));
     }
 
     // This method fills the map with the default value of every command property.
