@@ -856,12 +856,12 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 			Vector pContext = new Vector();
 			pContext.add("ExecutionResultsBasicInfo");
 
-			// Registering a listener replaces any earlier one. The known-keys set is rebuilt from
-			// scratch under the lock.
+			// Registering a listener replaces any earlier one once the lookup has succeeded. The
+			// known-keys set is rebuilt from scratch under the lock.
 			synchronized (_resultsFeedbackLock) {
-				_resultsListener = resultsListener;
 				Collection resultsList = mResultsEntityService.findAll(pContext,
 						null);
+				_resultsListener = resultsListener;
 
 				_resultsKeys = new Vector();
 				Iterator iter = resultsList.iterator();
@@ -876,9 +876,9 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 				_resultsListener.setResultsCreated(resultsList);
 			}
 		} catch (SvlServiceException e) {
-			// A lookup failure is printed and not thrown, so the caller receives no error and the
-			// listener receives no initial list.
-			e.printStackTrace();
+			// A lookup failure reaches the caller, and the listener is not registered.
+			throw new DistCommandServiceException(e.getMessage(), e, e
+					.getReason());
 		}
 	}
 

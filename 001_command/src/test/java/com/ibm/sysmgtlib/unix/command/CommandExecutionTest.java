@@ -2,11 +2,19 @@ package com.ibm.sysmgtlib.unix.command;
 
 import static org.junit.Assert.*;
 
+import com.ibm.sysmgtlib.unix.command.base.commands.DistCommandEngine;
+import com.ibm.sysmgtlib.unix.command.base.commands.DistCommandOutputManager;
 import com.ibm.sysmgtlib.unix.command.base.commands.DistCommandTargetInfo;
+import com.ibm.sysmgtlib.unix.command.base.commands.DistExecutionProgressAdapter;
+import com.ibm.sysmgtlib.unix.command.base.etc.DistCommandHelper;
+import com.ibm.sysmgtlib.unix.command.base.results.ResultsEntityServiceImpl;
 
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Hashtable;
@@ -66,11 +74,16 @@ public class CommandExecutionTest
     }
   }
 
+  /** Preferences in the given home. */
+  static DistCommandPreferences preferences(TemporaryFolder pHome)
+  {
+    return new DistCommandPreferences(pHome.getRoot().getPath(), null, null, null, null, null, null, null);
+  }
+
   /** An agent on preferences in the given home. */
   public static DistCommandAgentServiceImpl agent(TemporaryFolder pHome) throws Throwable
   {
-    return new DistCommandAgentServiceImpl(new DistCommandPreferences(pHome.getRoot().getPath(),
-        null, null, null, null, null, null, null));
+    return new DistCommandAgentServiceImpl(preferences(pHome));
   }
 
   @Before
@@ -131,6 +144,69 @@ public class CommandExecutionTest
     assertEquals("hello\n", Files.readString(new File(report.getParentFile(), "gh2.output").toPath()));
 
     assertEquals("Greet.0002", mAgent.executeCommand(key).getKey());
+  }
+
+  @Test
+  public void writesTheDebugDumpsForTheOwnerOnly() throws Exception
+  {
+    Path marker = Paths.get("/tmp/svlcommanddebug");
+    boolean ownMarker = !Files.exists(marker);
+    if (ownMarker)
+      Files.createFile(marker);
+    try
+    {
+      Files.deleteIfExists(Paths.get("/tmp/cmdstr"));
+      Files.deleteIfExists(Paths.get("/tmp/cmdtargs"));
+      mAgent.executeCommand(command("echo hello", list("n1"), list(), list()), new RecordingListener());
+
+      assertEquals("rw-------", PosixFilePermissions.toString(Files.getPosixFilePermissions(Paths.get("/tmp/cmdstr"))));
+      assertEquals("rw-------", PosixFilePermissions.toString(Files.getPosixFilePermissions(Paths.get("/tmp/cmdtargs"))));
+      assertTrue(Files.readString(Paths.get("/tmp/cmdstr")).contains("Command Line\n/opt/csm/bin/dsh"));
+    }
+    finally
+    {
+      if (ownMarker)
+        Files.delete(marker);
+    }
+  }
+
+  @Test
+  public void aReusedEngineReportsEachRunOnItsOwn() throws Throwable
+  {
+    CommandPrimaryKey key = new CommandPrimaryKey("Greet");
+    mAgent.saveCommand(key, command("echo hello", list(), list(), list("g1")));
+    CommandDataBean greet = mAgent.getCommand(key);
+    Vector targets = DistCommandHelper.getTargetInfos(greet);
+    DistCommandEngine engine = new DistCommandEngine(preferences(mHome));
+    RecordingListener first = new RecordingListener();
+    assertEquals("Greet.0001", engine.executeCommand(targets, greet,
+        new DistExecutionProgressAdapter(first, new DistCommandOutputManager(targets, greet, first))));
+
+    // the group is gone, so the second dsh fails before it starts
+    new File(mGroups, "g1").delete();
+    RecordingListener second = new RecordingListener();
+    assertNull(engine.executeCommand(targets, greet,
+        new DistExecutionProgressAdapter(second, new DistCommandOutputManager(targets, greet, second))));
+    assertTrue(second.mEvents.toString(), second.mEvents.contains(
+        "info " + CommandServiceBundle.getCOMMAND_ENGINE_EXECUTION_FAILED_BEFORE_INITIALIZATION_COMPLETED()));
+    assertTrue(second.mEvents.contains("ended"));
+  }
+
+  @Test
+  public void tellsTheListenerOfItsOwnFailureWithItsMessage() throws Exception
+  {
+    RecordingListener listener = new RecordingListener()
+    {
+      public void setWorking(int pTarget)
+      {
+        throw new IllegalStateException("host {0} can't be shown");
+      }
+    };
+
+    mAgent.executeCommand(command("echo hello", list("n1"), list(), list()), listener);
+
+    assertTrue(listener.mEvents.toString(), listener.mEvents.contains("error "
+        + CommandServiceBundle.getEXCEPTION_IN_FEEDBACK_LISTENER_ERROR_MSG() + ": host {0} can't be shown"));
   }
 
   @Test
@@ -233,6 +309,11 @@ public class CommandExecutionTest
     assertEquals("Streams.0001", results.getKey());
     assertTrue(listener.mEvents.toString(), listener.mEvents.contains("output 0 out-line"));
     assertTrue(listener.mEvents.toString(), listener.mEvents.contains("stderr 1 err-line"));
+    // a request after feedback is off starts no reader
+    listener.mControl.requestOutputStream(0, 10);
+    Thread.sleep(1000);
+    assertEquals(0, ProcessHandle.current().descendants()
+        .filter(p -> p.info().command().orElse("").endsWith("/tail")).count());
   }
 
   @Test
@@ -252,6 +333,8 @@ public class CommandExecutionTest
     ResultsDataBean basic = (ResultsDataBean) all.iterator().next();
     assertEquals("Greet", basic.getProperty("CommandName"));
     assertNull(basic.getProperty("SuccessfulHosts"));
+    assertEquals(list("CommandName", "ExecutionStartTime", "ExecutionEndTime"),
+        new ResultsEntityServiceImpl(preferences(mHome)).getContextPropertyKeys(ResultsDataBean.RLT_EXECUTION_RESULTS_BASIC_INFO_CONTEXT));
     assertEquals(list("n1"), mAgent.getResults(second).getProperty("SuccessfulHosts"));
 
     mAgent.deleteReport(first);

@@ -3,14 +3,17 @@ package com.ibm.sysmgtlib.unix.command;
 import static com.ibm.sysmgtlib.unix.command.CommandExecutionTest.list;
 import static org.junit.Assert.*;
 
+import com.ibm.sysmgtlib.unix.command.base.etc.DistDomXMLWriter;
 import com.ibm.sysmgtlib.unix.command.base.etc.DistExec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.Collection;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 
@@ -225,6 +228,24 @@ public class CommandStoreTest
   }
 
   @Test
+  public void writesTheLocaleItWasGiven() throws Exception
+  {
+    File file = new File(mHome.getRoot(), "French.xml");
+    Map properties = new Hashtable();
+    properties.put("Command", "ls");
+    Map types = new Hashtable();
+    types.put("Command", "PropertyString");
+    DistDomXMLWriter writer = new DistDomXMLWriter();
+    writer.setLocale(Locale.CANADA_FRENCH);
+
+    writer.setPropertyMap(file.getPath(), list("Command"), new Vector(), properties, types, null, null);
+
+    String text = Files.readString(file.toPath());
+    assertTrue(text, text.contains("LocaleLanguage=\"fr\""));
+    assertTrue(text, text.contains("LocaleCountry=\"CA\""));
+  }
+
+  @Test(timeout = 30000)
   public void distExecPrintsOutputErrorAndReturnCode()
   {
     PrintStream out = System.out;
@@ -242,5 +263,7 @@ public class CommandStoreTest
     assertTrue(text, text.contains("rc=3"));
     assertTrue(text, text.contains("--- Stdout ---\nout"));
     assertTrue(text, text.contains("--- Stderr ---\nerr"));
+    // a program that reads its input to the end gets an empty one
+    assertEquals(0, new DistExec(new String[] {"cat"}).exec().getRc());
   }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import com.ibm.sysmgtlib.unix.command.CommandExecutionTest;
 import com.ibm.sysmgtlib.unix.command.CommandExecutionTest.RecordingListener;
 import com.ibm.sysmgtlib.unix.command.DistCommandAgentServiceImpl;
+import com.ibm.sysmgtlib.unix.command.base.commands.DistCommandEngine;
+import com.ibm.sysmgtlib.unix.command.base.commands.DistCommandFeedbackControlAdapter;
 import com.ibm.sysmgtlib.unix.command.utils.DistCommandFeedbackAdapter;
 import com.ibm.sysmgtlib.unix.command.utils.DistCommandTaskRunner;
 
@@ -82,11 +84,18 @@ public class DistCommandTaskRunnerTest
     DistCommandTaskRunner noTargets = run(options("echo ok"));
     assertEquals("Failed", state(noTargets));
 
-    DistCommandTaskRunner erring = new DistCommandTaskRunner("DistCommand", "a test run", "DistributedCommand", "root", null);
+    final DistCommandTaskRunner erring = new DistCommandTaskRunner("DistCommand", "a test run", "DistributedCommand", "root", null);
     erring.setTargetInfos(CommandExecutionTest.list("h1"));
     erring.setErrorMessage("dsh: something went wrong");
+    erring.setFeedbackControl(new DistCommandFeedbackControlAdapter(new DistCommandEngine(null), null, null));
     erring.executionEnded();
     assertEquals("Failed", state(erring));
+    // no report came, yet a stop after the run returns
+    Thread stop = new Thread(() -> erring.stopTask(erring.getTaskID()));
+    stop.setDaemon(true);
+    stop.start();
+    stop.join(5000);
+    assertFalse(stop.isAlive());
   }
 
   @Test

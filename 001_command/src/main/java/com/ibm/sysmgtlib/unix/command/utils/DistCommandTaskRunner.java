@@ -38,6 +38,8 @@ public class DistCommandTaskRunner extends AbstractTaskRunner
 
   private volatile boolean _stopped = false;
 
+  private volatile boolean _ended = false;
+
   private boolean _failedAny = false;
 
   private static LogUtil sLog = new LogUtil(com.ibm.sysmgtlib.unix.command.utils.DistCommandTaskRunner.class);
@@ -199,6 +201,7 @@ public class DistCommandTaskRunner extends AbstractTaskRunner
     {
       sLog.debug( "ExecutionEnded " + e );
     }
+    _ended = true;
   }
 
   public void setReportAttribute()
@@ -319,8 +322,9 @@ public class DistCommandTaskRunner extends AbstractTaskRunner
       // _stopped is set only after the stop request succeeds. If userInvokedStopProcess throws,
       // the flag stays false and the exception is just printed.
       _stopped = true;
-      // Returns only once a non-null report has been set through setReport.
-      while ( _report == null )
+      // Returns once a non-null report has been set through setReport, or once the run has
+      // ended without one.
+      while ( _report == null && !_ended )
       {
 
       }

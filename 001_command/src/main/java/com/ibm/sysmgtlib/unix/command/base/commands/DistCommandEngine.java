@@ -8,12 +8,14 @@ import com.ibm.sysmgtlib.unix.command.base.etc.DistCommandFileManager;
 import com.ibm.sysmgtlib.unix.command.base.etc.DistCommandHelper;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.StringTokenizer;
@@ -85,6 +87,14 @@ public class DistCommandEngine implements IDistCommandEngine {
 		throws DistCommandServiceException {
 
 		_listener = listener;
+		// Each run starts from a clean state, so nothing from an earlier run on this engine is
+		// taken for this one.
+		_wasStopped = false;
+		_initializationCompleted = false;
+		_executionStarted = false;
+		_executionCompleted = false;
+		_resultsDirectory = null;
+		_dshProcessId = null;
 
 		// This maps each host name to its position in targetInfos, which is the index passed to
 		// the listener. For a duplicate host name, the later position wins.
@@ -112,13 +122,16 @@ public class DistCommandEngine implements IDistCommandEngine {
 		// so the child sees only these variables.
 		String envVars[] = _composeEnvVars(command);
 		try {
-			// The debug dump is written only if /tmp/svlcommanddebug exists. Failures writing it
-			// are printed and never stop the command.
+			// The debug dump is written only if /tmp/svlcommanddebug exists, to a new /tmp/cmdstr
+			// that only the owner can read; a link or file left there in between is not followed.
+			// Failures writing it are printed and never stop the command.
 			File file = new File("/tmp/svlcommanddebug");
 			if (file.exists()) {
+				Path dump = Paths.get("/tmp/cmdstr");
+				Files.deleteIfExists(dump);
 				PrintWriter pw =
 					new PrintWriter(
-						new BufferedWriter(new FileWriter("/tmp/cmdstr")));
+						Files.newBufferedWriter(Files.createFile(dump, PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rw-------")))));
 				pw.println("Environment Variables");
 				int ii = 0;
 				for (ii = 0; ii < envVars.length; ii++) {
@@ -273,8 +286,10 @@ public class DistCommandEngine implements IDistCommandEngine {
 
 	private int _workingStop() throws Throwable {
 
-		// A stop acts at most once and only while the child is running.
-		if (_childProcess != null && !_wasStopped) {
+		// A stop acts at most once and only while the child is running. The child is read once,
+		// as executeCommand clears the field when the child exits.
+		Process childProcess = _childProcess;
+		if (childProcess != null && !_wasStopped) {
 			_listener.updateTextStatus(
 				CommandServiceBundle
 					.getCOMMAND_TEXT_STATUS_EXECUTION_STOPPED());
@@ -294,7 +309,7 @@ public class DistCommandEngine implements IDistCommandEngine {
 						16);
 				} // end of try-catch
 			} else {
-				_childProcess.destroy();
+				childProcess.destroy();
 			}
 			_wasStopped = true;
 		}
@@ -326,7 +341,7 @@ public class DistCommandEngine implements IDistCommandEngine {
 		private Hashtable _targetInds;
 		private StringBuffer _lines;
 
-		public boolean _keepReading;
+		public volatile boolean _keepReading;
 
 		private final DistCommandEngine engine;
 

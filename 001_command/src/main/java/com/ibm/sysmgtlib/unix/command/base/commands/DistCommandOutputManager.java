@@ -184,6 +184,7 @@ public class DistCommandOutputManager
 	public void requestErrorStream(int targetIndex, int numLines)
 		throws DistCommandServiceException
 	{
+		boolean notified = false;
 		try
 		{
 			synchronized(_outputLock)
@@ -206,6 +207,7 @@ public class DistCommandOutputManager
 					// The listener hears about the request before reading starts, even when no
 					// error file exists yet.
 					_feedbackListener.errorRequestReceived(targetIndex);
+					notified = true;
 				}
 
 				//Only start reading if the error file has been created.
@@ -217,8 +219,9 @@ public class DistCommandOutputManager
 		}
 		catch(Exception e)
 		{
-			//Notify the listener that the request has been processed (only used when an error occurs)
-			if(_feedbackListener != null)
+			//Notify the listener that the request has been processed (only used when an error occurs
+			//before the listener was told)
+			if(_feedbackListener != null && !notified)
 			{
 				_feedbackListener.errorRequestReceived(targetIndex);
 			}
@@ -244,6 +247,7 @@ public class DistCommandOutputManager
 	public void requestOutputStream(int targetIndex, int numLines)
 		throws DistCommandServiceException
 	{
+		boolean notified = false;
 		try
 		{
 			synchronized(_outputLock)
@@ -263,6 +267,7 @@ public class DistCommandOutputManager
 				if(_feedbackListener != null)
 				{
 					_feedbackListener.outputRequestReceived(targetIndex);
+					notified = true;
 				}
 
 				//Only start reading if the output file has been created
@@ -274,8 +279,9 @@ public class DistCommandOutputManager
 		}
 		catch(Exception e)
 		{
-			//Notify the listener that the request has been processed (only used when an error occurs)
-			if(_feedbackListener != null)
+			//Notify the listener that the request has been processed (only used when an error occurs
+			//before the listener was told)
+			if(_feedbackListener != null && !notified)
 			{
 				_feedbackListener.outputRequestReceived(targetIndex);
 			}
@@ -295,6 +301,12 @@ public class DistCommandOutputManager
 	private void _startReader(int targetIndex, int numLines, boolean outputRequested)
 		throws Exception
 	{
+		// After disableFeedback there is no listener to read for, so no reader is started.
+		if(_feedbackListener == null)
+		{
+			return;
+		}
+
 		// For numLines 50 this builds {"tail", "-n", "50", "-f", path}: print the last 50 lines,
 		// then keep following the file. numLines is passed to tail unchecked.
 		String tailCommand[] = {"tail", "-n", "" + numLines, "-f", null};
@@ -309,7 +321,7 @@ public class DistCommandOutputManager
 		}
 
 		 // The reader captures the listener as it is now. A later disableFeedback does not change
-		 // that reference, but it does stop the reader.
+		 // that reference, but it does stop the reader, and no later request starts one.
 		 _currentOutputReader = new OutputReader(this,
 		 								targetIndex,
 		 								tailCommand,
@@ -351,7 +363,7 @@ public class DistCommandOutputManager
 		/**
 		 * Cleared by stopReading to end the loop in run.
 		 */
-		private boolean _keepReading = true;
+		private volatile boolean _keepReading = true;
 
 		private IDistCommandOutputListener _outputListener;
 		private StringBuffer _lines = new StringBuffer(MAX_SB_LENGTH);

@@ -1,5 +1,6 @@
 package com.ibm.sysmgtlib.unix.command.base.commands;
 
+import com.ibm.sysmgtlib.unix.command.CommandServiceBundle;
 import com.ibm.sysmgtlib.unix.command.IDistCommandFeedbackListener;
 
 import java.io.File;
@@ -321,10 +322,12 @@ public class DistExecutionProgressAdapter
 			// disableFeedback also needs, so the field cannot be cleared concurrently.
 			if(_feedbackListener != null)
 			{
-				String msg = "CommandServiceBundle.getDIST_PROGRESS_ADAPTER_EXCEPTION()";
+				// The exception's message goes in as an argument, never as the pattern, so a null
+				// message or one with braces or quotes still gives the text.
+				String msg = CommandServiceBundle.getEXCEPTION_IN_FEEDBACK_LISTENER_ERROR_MSG() + ": {0}";
 				String errorMsgParam = exception.getMessage();
 				Object[] msgParams = {exception.getMessage()};
-				_feedbackListener.setErrorMessage(MessageFormat.format(errorMsgParam, msgParams));
+				_feedbackListener.setErrorMessage(MessageFormat.format(msg, msgParams));
 			}
 		}
 		catch(Throwable t){}

@@ -387,6 +387,10 @@ public class DistCommandFileManager
         {
             suffix = ".0" + suffix;
         }
+        else
+        {
+            suffix = "." + suffix;
+        }
         return suffix;
     }
     
@@ -596,23 +600,29 @@ public class DistCommandFileManager
         boolean changedReadAccess = false;
         File file = new File(directory, fileName);
     	// Read access is added for the user only for the duration of the read, and removed again
-    	// after a successful read.
+    	// after it, whether or not the read succeeds.
     	if (!canReadFile(file))
     	{
         	changedReadAccess = true;
         	addFileUserAccess(file, FILE_ACCESS_READ);
     	}
         FileInputStream inFile = new FileInputStream(new File(directory, fileName));
-        ObjectInputStream in = new ObjectInputStream(inFile);
-        Object obj = in.readObject();
-        // Closing the underlying file stream releases the descriptor that the object stream reads
-        // from.
-        inFile.close();
-        if (changedReadAccess)
+        try
         {
-        	removeFileUserAccess(file, FILE_ACCESS_READ);
+            ObjectInputStream in = new ObjectInputStream(inFile);
+            Object obj = in.readObject();
+            return obj;
         }
-        return obj;
+        finally
+        {
+            // Closing the underlying file stream releases the descriptor that the object stream
+            // reads from.
+            inFile.close();
+            if (changedReadAccess)
+            {
+            	removeFileUserAccess(file, FILE_ACCESS_READ);
+            }
+        }
     }
 
     /**
@@ -642,28 +652,36 @@ public class DistCommandFileManager
     	}
         // An existing file is truncated and replaced by the new serialized object.
         FileOutputStream outFile = new FileOutputStream(file);
-        ObjectOutputStream out = new ObjectOutputStream(outFile);
-        out.writeObject(obj);
-        out.flush();
-        outFile.close();
         try
         {
-        	if (changedWriteAccess)
-        	{
-            	// If write access cannot be taken away again, the newly written file is deleted
-            	// and the error is rethrown. This keeps a file with altered permissions from
-            	// remaining.
-            	removeFileUserAccess(file, FILE_ACCESS_WRITE);
-        	}
+            ObjectOutputStream out = new ObjectOutputStream(outFile);
+            out.writeObject(obj);
+            out.flush();
         }
-        catch (Throwable e)
+        finally
         {
-        	/* Ensure the bad file is removed from the system */
-        	if (file.exists())
-        	{
-        		file.delete();
-        	}
-        	throw e;
+            // The stream is closed and write access taken away again whether or not the write
+            // succeeds.
+            outFile.close();
+            try
+            {
+            	if (changedWriteAccess)
+            	{
+                	// If write access cannot be taken away again, the newly written file is
+                	// deleted and the error is rethrown. This keeps a file with altered
+                	// permissions from remaining.
+                	removeFileUserAccess(file, FILE_ACCESS_WRITE);
+            	}
+            }
+            catch (Throwable e)
+            {
+            	/* Ensure the bad file is removed from the system */
+            	if (file.exists())
+            	{
+            		file.delete();
+            	}
+            	throw e;
+            }
         }
     }
     
@@ -692,10 +710,16 @@ public class DistCommandFileManager
         	addFileUserAccess(file, FILE_ACCESS_WRITE);
     	}
         FileOutputStream outFile = new FileOutputStream(file);
-        ObjectOutputStream out = new ObjectOutputStream(outFile);
-        out.writeObject(obj);
-        out.flush();
-        outFile.close();
+        try
+        {
+            ObjectOutputStream out = new ObjectOutputStream(outFile);
+            out.writeObject(obj);
+            out.flush();
+        }
+        finally
+        {
+            outFile.close();
+        }
         try
         {
         	// The requested mode is applied only after writing, so a read-only target mode cannot
@@ -1213,12 +1237,15 @@ public class DistCommandFileManager
         // no space.
         if (osname.indexOf("AIX") > -1)
         {
-            String[] pipeline = "| awk '{print $2 $3}' | awk '{print $2}' > diskspace.txt".split(" ");
-            command = new String[pipeline.length + 3];
-            command[0] = "df";
-            command[1] = "-k";
-            command[2] = fileSystem;
-            System.arraycopy(pipeline, 0, command, 3, pipeline.length);
+            // The pipeline needs a shell; the file system name reaches it as an argument ($1),
+            // never as part of the script.
+            String pipeline = "| awk '{print $2 $3}' | awk '{print $2}' > diskspace.txt";
+            command = new String[5];
+            command[0] = "/bin/sh";
+            command[1] = "-c";
+            command[2] = "df -k \"$1\" " + pipeline;
+            command[3] = "sh";
+            command[4] = fileSystem;
         }
         else
         {
@@ -1240,9 +1267,9 @@ public class DistCommandFileManager
                 // remaining line is used.
                 if (!s.startsWith("Free"))
                 {
-                    // The parsed number is multiplied by 512 to give bytes. NumberFormat follows
-                    // the default locale.
-                    totalBytes = ((NumberFormat.getInstance().parse(s.trim())).longValue() )* 512;
+                    // df -k counts in kilobytes, so the parsed number is multiplied by 1024 to give
+                    // bytes. NumberFormat follows the default locale.
+                    totalBytes = ((NumberFormat.getInstance().parse(s.trim())).longValue() )* 1024;
                     break;
                 }
             }

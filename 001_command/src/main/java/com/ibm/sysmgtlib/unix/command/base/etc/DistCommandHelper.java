@@ -8,12 +8,14 @@ import com.ibm.sysmgtlib.unix.command.IDistCommandPreferences;
 import com.ibm.sysmgtlib.unix.command.base.commands.DistCommandTargetInfo;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.StringTokenizer;
@@ -134,7 +136,8 @@ public class DistCommandHelper {
 	
 	/**
 	 * Cached for the life of the class: the first call decides the list, and every caller gets
-	 * this same Vector.
+	 * this same Vector. It is filled and read under the class lock, so no caller sees it half
+	 * filled.
 	 */
 	private static Vector _supportedContexts = null;
 	/**
@@ -142,7 +145,7 @@ public class DistCommandHelper {
 	 * tool. Elsewhere the list is one context per non-blank output line, with a nonzero exit
 	 * falling back to CSM.
 	 */
-	public static Vector getSupportedDshContexts() {
+	public static synchronized Vector getSupportedDshContexts() {
 		
 		if(_supportedContexts != null) {
 			return _supportedContexts;
@@ -194,7 +197,7 @@ public class DistCommandHelper {
 	/**
 	 * Fills the cache on first use so contains never runs on null.
 	 */
-	public static boolean isDshContextSupported(String context) {
+	public static synchronized boolean isDshContextSupported(String context) {
 		if(_supportedContexts == null) {
 			getSupportedDshContexts();
 		}
@@ -312,12 +315,15 @@ public class DistCommandHelper {
 		try 
 		{
 			// Only when the marker file exists are the environment and command line written to
-			// /tmp/cmdtargs, overwriting it each time. A write failure is printed and resolution
-			// continues.
+			// /tmp/cmdtargs, replaced each time by a new file that only the owner can read. A link
+			// or file left there in between is not followed or written; the failure is printed and
+			// resolution continues.
 			File file = new File("/tmp/svlcommanddebug" );
 			if(file.exists() ) 
 			{
-				PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter("/tmp/cmdtargs")));
+				Path dump = Paths.get("/tmp/cmdtargs");
+				Files.deleteIfExists(dump);
+				PrintWriter out = new PrintWriter(Files.newBufferedWriter(Files.createFile(dump, PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rw-------")))));
 				out.println("Environment Variables");
 				for(int j=0; j< envVars.length; j++)
 				{

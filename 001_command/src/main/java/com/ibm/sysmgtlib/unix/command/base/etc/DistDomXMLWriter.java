@@ -59,9 +59,12 @@ public class DistDomXMLWriter
 		   
 		try
 		{	
-			// Overwrites the locale fields with the default locale on every call, so setters
-			// called beforehand do not reach the file.
-			setLocale(java.util.Locale.getDefault());
+			// The default locale is taken only when no language was set beforehand, so a locale
+			// given through the setters reaches the file.
+			if(m_language == null)
+			{
+				setLocale(java.util.Locale.getDefault());
+			}
 			// Step 1: create a DocumentBuilderFactory
             DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
             
@@ -75,8 +78,8 @@ public class DistDomXMLWriter
 			Element root = doc.createElement("svlc:CommandSpecification");
 			doc.appendChild(root);
 			
-			// After setLocale none of the three fields is null, so these attributes are always
-			// written, possibly as empty strings.
+			// After setLocale none of the three fields is null, so these attributes are written,
+			// possibly as empty strings, unless a setter left one null.
 			if(m_language != null)
 			{
 				root.setAttribute("LocaleLanguage", m_language);
@@ -185,8 +188,14 @@ public class DistDomXMLWriter
             // document.
             FileOutputStream os = new FileOutputStream(newXML);  
             StreamResult result = new StreamResult(os);
-            tranformer.transform(source, result);
-            os.close();
+            try
+            {
+                tranformer.transform(source, result);
+            }
+            finally
+            {
+                os.close();
+            }
 		}
 		catch (Throwable thr)
 		{

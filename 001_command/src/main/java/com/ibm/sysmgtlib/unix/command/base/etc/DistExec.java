@@ -90,8 +90,10 @@ public class DistExec
                 _childProcess = Runtime.getRuntime().exec(_params);
             }
 
-            // Initialize the input
+            // Initialize the input. Nothing is written to it, so it is closed at once and a
+            // program that reads its input until end of file does not wait forever.
             _childStdin = new PrintStream(_childProcess.getOutputStream());
+            _childStdin.close();
 
             // Initialize the output readers
             _stdoutReader = new PipeReader(this, STDOUT, (new BufferedReader(new InputStreamReader(_childProcess.getInputStream()), READ_BUFFER_SIZE)));

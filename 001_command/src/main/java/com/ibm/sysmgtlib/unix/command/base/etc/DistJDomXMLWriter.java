@@ -39,9 +39,12 @@ public class DistJDomXMLWriter
 {
                         try
                         {
-                                // Any locale set earlier through the setters is replaced here by
-                                // the JVM default.
-                                setLocale(Locale.getDefault());
+                                // The JVM default is taken only when no language was set
+                                // earlier through the setters.
+                                if (m_language == null)
+                                {
+                                        setLocale(Locale.getDefault());
+                                }
                                 File newXML = new File(fileName);
                                 Element root = new Element("CommandSpecification");
                                 Document doc = new Document(root);

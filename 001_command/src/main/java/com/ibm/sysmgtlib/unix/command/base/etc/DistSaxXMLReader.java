@@ -76,7 +76,7 @@ public class DistSaxXMLReader
                         {
                                 // The exact message separates the deliberate stop from real parse
                                 // failures.
-                                if (e.getMessage().equals("finished reading"))
+                                if ("finished reading".equals(e.getMessage()))
                                 {
                                         propertyMaps.add(saxHandler.getPropertyMap());
                                 } else
@@ -217,12 +217,15 @@ pFbHandler= FbHandler;
                                         || localName.equals(Property.STRING_LIST)
                         )
                         {
-                                // Elements whose key was not requested are dropped. Every matching
-                                // element counts, so a key appearing twice counts twice toward
-                                // _numPropertyKeys.
+                                // Elements whose key was not requested are dropped. A key counts
+                                // toward _numPropertyKeys only the first time it is found; a later
+                                // element with the same key replaces its value.
                                 if (_propertyKeys.contains(_currentProperty.getPropertyKey()))
                                 {
-                                        _numPropertiesFound++;
+                                        if (!_currentPropertyMap.containsKey(_currentProperty.getPropertyKey()))
+                                        {
+                                                _numPropertiesFound++;
+                                        }
 
                                         if (_currentProperty.getPropertyValue() != null) // a string property without a value yields null
 

@@ -160,9 +160,9 @@ public class ResultsEntityServiceImpl extends AbstractSvlEntityService implement
 
     public Collection getContextPropertyKeys(String context)
     {
-        if (context.equals(CommandServiceBundle.getRESULTS_BASIC_INFO_CONTEXT_DESC()))
+        if (context.equals(ResultsDataBean.RLT_EXECUTION_RESULTS_BASIC_INFO_CONTEXT))
             return mResultsBasicProperties;
-        else if (context.equals(CommandServiceBundle.getRESULTS_ALL_CONTEXT_DESC()))
+        else if (context.equals(ResultsDataBean.RLT_EXECUTION_RESULTS_ALL_CONTEXT))
             return mResultsAllProperties;
         else
             return null;
@@ -586,7 +586,7 @@ public class ResultsEntityServiceImpl extends AbstractSvlEntityService implement
             Vector hosts = (Vector)pPropertyMap.get("SuccessfulHosts");
             Vector contexts = (Vector)pPropertyMap.get("SuccessfulHostsContexts");
             if(hosts.size() != contexts.size()) {
-                for(int i=0; i<hosts.size(); i++) {
+                for(int i=contexts.size(); i<hosts.size(); i++) {
                     contexts.add("CSM.node");
                 }
             }
@@ -594,7 +594,7 @@ public class ResultsEntityServiceImpl extends AbstractSvlEntityService implement
             hosts = (Vector)pPropertyMap.get("FailedHosts");
             contexts = (Vector)pPropertyMap.get("FailedHostsContexts");
             if(hosts.size() != contexts.size()) {
-                for(int i=0; i<hosts.size(); i++) {
+                for(int i=contexts.size(); i<hosts.size(); i++) {
                     contexts.add("CSM.node");
                 }
             }
@@ -602,7 +602,7 @@ public class ResultsEntityServiceImpl extends AbstractSvlEntityService implement
             hosts = (Vector)pPropertyMap.get("HostsNotRun");
             contexts = (Vector)pPropertyMap.get("HostsNotRunContexts");
             if(hosts.size() != contexts.size()) {
-                for(int i=0; i<hosts.size(); i++) {
+                for(int i=contexts.size(); i<hosts.size(); i++) {
                     contexts.add("CSM.node");
                 }
             }
