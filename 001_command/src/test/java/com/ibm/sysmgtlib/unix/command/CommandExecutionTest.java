@@ -166,7 +166,11 @@ public class CommandExecutionTest
     finally
     {
       if (ownMarker)
+      {
         Files.delete(marker);
+        Files.deleteIfExists(Paths.get("/tmp/cmdstr"));
+        Files.deleteIfExists(Paths.get("/tmp/cmdtargs"));
+      }
     }
   }
 
