@@ -326,7 +326,7 @@ public class DistExecutionProgressAdapter
 				// message or one with braces or quotes still gives the text.
 				String msg = CommandServiceBundle.getEXCEPTION_IN_FEEDBACK_LISTENER_ERROR_MSG() + ": {0}";
 				String errorMsgParam = exception.getMessage();
-				Object[] msgParams = {exception.getMessage()};
+				Object[] msgParams = {errorMsgParam};
 				_feedbackListener.setErrorMessage(MessageFormat.format(msg, msgParams));
 			}
 		}
