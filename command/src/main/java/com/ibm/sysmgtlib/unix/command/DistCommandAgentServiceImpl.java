@@ -13,6 +13,7 @@ import com.ibm.sysmgtlib.unix.command.base.commands.IDistCommandEngine;
 import com.ibm.sysmgtlib.unix.command.base.commands.IDistExecutionListener;
 import com.ibm.sysmgtlib.unix.command.base.etc.DistCommandFileManager;
 import com.ibm.sysmgtlib.unix.command.base.etc.DistCommandHelper;
+import com.ibm.sysmgtlib.unix.command.base.etc.DistCommandXMLManager;
 import com.ibm.sysmgtlib.unix.command.base.results.IResultsEntityService;
 import com.ibm.sysmgtlib.unix.command.base.results.ResultsEntityServiceImpl;
 
@@ -60,8 +61,9 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 
 		// Sample commands always come from the fixed "/opt/csm" "samples" location, whatever
 		// preferences were passed in. Results always use the main preferences.
-		mSamplePreferences = new DistCommandPreferences("/opt/csm", null,
-				"samples", null, null, null, null, null);
+		mSamplePreferences = new DistCommandPreferences(
+				DistCommandPreferences.SAMPLE_COMMANDS_BASE_DIRECTORY_ABS_PATH, null,
+				DistCommandPreferences.SAMPLE_COMMANDS_DIRECTORY, null, null, null, null, null);
 		mSampleCommandEntityService = new CommandEntityServiceImpl(
 				mSamplePreferences);
 
@@ -90,8 +92,9 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 
 		mCommandEntityService = new CommandEntityServiceImpl(mPreferences);
 
-		mSamplePreferences = new DistCommandPreferences("/opt/csm", null,
-				"samples", null, null, null, null, null);
+		mSamplePreferences = new DistCommandPreferences(
+				DistCommandPreferences.SAMPLE_COMMANDS_BASE_DIRECTORY_ABS_PATH, null,
+				DistCommandPreferences.SAMPLE_COMMANDS_DIRECTORY, null, null, null, null, null);
 		mSampleCommandEntityService = new CommandEntityServiceImpl(
 				mSamplePreferences);
 
@@ -110,9 +113,9 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 		return mCommandEntityService.getAvailableContextNames();
 	}
 
-	public void setEnvironment(Map Env) throws SvlServiceException {
+	public void setEnvironment(Map pEnvironment) throws SvlServiceException {
 		// The map is only stored and returned, never read by this class.
-		env = Env;
+		env = pEnvironment;
 	}
 
 	public Map getEnvironment() {
@@ -235,12 +238,11 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 			throws DistCommandServiceException {
 		try {
 			ResultsDataBean resultsDataBean = getResults(aResultsKey);
-			Collection command = mCommandEntityService.findByAssociation(
+			Collection commandList = mCommandEntityService.findByAssociation(
 					resultsDataBean, null, null);
 			// This assumes findByAssociation returns a Vector. The first associated command is
 			// taken, and any further commands are ignored.
-			Vector commandDataBean = (Vector) command;
-			return (CommandDataBean) commandDataBean.get(0);
+			return (CommandDataBean) ((Vector) commandList).get(0);
 		} catch (SvlServiceException e) {
 			throw new DistCommandServiceException(e.getMessage(), e, e
 					.getReason());
@@ -254,7 +256,6 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 			CommandDataBean command = getCommand(aResultsKey);
 			Map commandProperties = command.getProperties();
 			ResultsDataBean results = getResults(aResultsKey);
-			results.getProperties();
 
 			// When no flag is set, the command comes back with the targets it was saved with. When
 			// any flag is set, its target lists are rebuilt from the results alone.
@@ -392,10 +393,10 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 		contextList.add("DshCommandTaskContext");
 		contextList.add("NimCommandTaskContext");
 
-		Collection command = null;
+		Collection commandList = null;
 		try {
 			ResultsDataBean resultsDataBean = getResults(aResultsKey);
-			command = mCommandEntityService.findByAssociation(resultsDataBean,
+			commandList = mCommandEntityService.findByAssociation(resultsDataBean,
 					null, contextList, null);
 		} catch (SvlServiceException e) {
 			throw new DistCommandServiceException(e.getMessage(), e, e
@@ -404,8 +405,7 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 
 		// The same first-element rule as getCommand(ResultsPrimaryKey) applies, but the task
 		// contexts are loaded as well.
-		Vector commandDataBean = (Vector) command;
-		return (CommandDataBean) commandDataBean.get(0);
+		return (CommandDataBean) ((Vector) commandList).get(0);
 	}
 
 	public CommandDataBean getCommandTargets(ResultsPrimaryKey aResultsKey,
@@ -422,11 +422,9 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 			ResultsDataBean resultsDataBean = getResults(aResultsKey);
 			Collection commandList = mCommandEntityService.findByAssociation(
 					resultsDataBean, null, contextList, null);
-			Vector commandDataBean = (Vector) commandList;
-			CommandDataBean command = (CommandDataBean) commandDataBean.get(0);
+			CommandDataBean command = (CommandDataBean) ((Vector) commandList).get(0);
 			Map commandProperties = command.getProperties();
 			ResultsDataBean results = getResults(aResultsKey);
-			results.getProperties();
 
 			if (targetsNotRun || successfulTargets || failedTargets) {
 				// For consistency, I need to separate TargetsNotRun to their
@@ -557,10 +555,10 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 			throws DistCommandServiceException {
 		Collection commandList = null;
 		try {
-			Vector mContext = new Vector();
+			Vector contextList = new Vector();
 			// Only the summary context is loaded for listings, not the full command.
-			mContext.add("CommandContextInfo");
-			commandList = mSampleCommandEntityService.findAll(mContext,
+			contextList.add("CommandContextInfo");
+			commandList = mSampleCommandEntityService.findAll(contextList,
 					pfeedback);
 		} catch (SvlServiceException e) {
 			throw new DistCommandServiceException(e.getMessage(), e, e
@@ -573,9 +571,9 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 			throws DistCommandServiceException {
 		Collection commandList = null;
 		try {
-			Vector mContext = new Vector();
-			mContext.add("CommandContextInfo");
-			commandList = mCommandEntityService.findAll(mContext, pfeedback);
+			Vector contextList = new Vector();
+			contextList.add("CommandContextInfo");
+			commandList = mCommandEntityService.findAll(contextList, pfeedback);
 		} catch (SvlServiceException e) {
 			throw new DistCommandServiceException(e.getMessage(), e, e
 					.getReason());
@@ -618,7 +616,7 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 			throw new DistCommandServiceException(
 					DistCommandServiceException.COMMAND_DELETE_FAILED_ERROR_MSG,
 					e,
-					3);
+					DistCommandServiceException.COMMAND_DELETE_FAILED);
 		}
 	}
 
@@ -634,13 +632,12 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 				directory = new File(pAbsolutePath);
 
 			DistCommandFileManager.deleteFile(directory, (String) pCommandKey.getKey()
-					+ ".xml");
+					+ DistCommandXMLManager.XMLFileExtension);
 		} catch (Throwable t) {
-			Exception e = new Exception(t.getMessage());
 			throw new DistCommandServiceException(
 					DistCommandServiceException.COMMAND_DELETE_FAILED_ERROR_MSG,
-					e,
-					3);
+					new Exception(t.getMessage()),
+					DistCommandServiceException.COMMAND_DELETE_FAILED);
 		}
 	}
 
@@ -657,9 +654,6 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 	public ResultsPrimaryKey executeCommand(CommandPrimaryKey pCommandKey)
 			throws DistCommandServiceException {
 		CommandDataBean commandDB = null;
-		IDistCommandEngine engine = null;
-		Vector targetInfos = null;
-		IDistExecutionListener executionProgressAdapter = null;
 
 		try {
 			commandDB = (CommandDataBean) mCommandEntityService
@@ -670,7 +664,7 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 			throw new DistCommandServiceException(
 					DistCommandServiceException.COMMAND_NOT_FOUND_ERROR_MSG,
 					e,
-					13);
+					DistCommandServiceException.COMMAND_NOT_FOUND);
 		}
 
 		return _executeCommand(commandDB, null);
@@ -681,9 +675,6 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 			IDistCommandFeedbackListener pFeedbackListener)
 			throws DistCommandServiceException {
 		CommandDataBean commandDB = null;
-		IDistCommandEngine engine = null;
-		Vector targetInfos = null;
-		IDistExecutionListener executionProgressAdapter = null;
 
 		try {
 			commandDB = (CommandDataBean) mCommandEntityService
@@ -692,7 +683,7 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 			throw new DistCommandServiceException(
 					DistCommandServiceException.COMMAND_NOT_FOUND_ERROR_MSG,
 					e,
-					13);
+					DistCommandServiceException.COMMAND_NOT_FOUND);
 		}
 
 		return _executeCommand(commandDB, pFeedbackListener);
@@ -714,7 +705,7 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 		} catch (Exception e) {
 			throw new DistCommandServiceException(CommandServiceBundle
 					.getCOMMAND_COULD_NOT_EXECUTE_COMMAND(), e,
-					11);
+					DistCommandServiceException.COMMAND_EXECUTION_FAILED);
 		}
 
 		return _executeCommand(commandDB, pFeedbackListener);
@@ -731,7 +722,7 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 		} catch (Exception e) {
 			throw new DistCommandServiceException(CommandServiceBundle
 					.getCOMMAND_COULD_NOT_EXECUTE_COMMAND(), e,
-					11);
+					DistCommandServiceException.COMMAND_EXECUTION_FAILED);
 		}
 
 		return _executeCommand(commandDB, pFeedbackListener);
@@ -763,7 +754,7 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 			throw new DistCommandServiceException(
 					DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR_MSG,
 					e,
-					24);
+					DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR);
 		}
 	}
 
@@ -773,11 +764,6 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 		// passed on for deletion.
 		synchronized (_resultsFeedbackLock) {
 			if (_resultsListener != null) {
-				Vector context = new Vector();
-				context.add("ExecutionResultsBasicInfo");
-
-				ResultsDataBean resultsDataBean = null;
-
 				Iterator keyIter = aResultsKeyList.iterator();
 				Vector deleteList = null;
 
@@ -827,9 +813,9 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 			throws DistCommandServiceException {
 		Collection resultsList = null;
 		try {
-			Vector pContext = new Vector();
-			pContext.add("ExecutionResultsBasicInfo");
-			resultsList = mResultsEntityService.findAll(pContext, pfeedback);
+			Vector contextList = new Vector();
+			contextList.add("ExecutionResultsBasicInfo");
+			resultsList = mResultsEntityService.findAll(contextList, pfeedback);
 		} catch (SvlServiceException e) {
 			throw new DistCommandServiceException(e.getMessage(), e, e
 					.getReason());
@@ -853,13 +839,13 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 			throws DistCommandServiceException {
 
 		try {
-			Vector pContext = new Vector();
-			pContext.add("ExecutionResultsBasicInfo");
+			Vector contextList = new Vector();
+			contextList.add("ExecutionResultsBasicInfo");
 
 			// Registering a listener replaces any earlier one once the lookup has succeeded. The
 			// known-keys set is rebuilt from scratch under the lock.
 			synchronized (_resultsFeedbackLock) {
-				Collection resultsList = mResultsEntityService.findAll(pContext,
+				Collection resultsList = mResultsEntityService.findAll(contextList,
 						null);
 				_resultsListener = resultsListener;
 
@@ -893,9 +879,6 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 		Vector targetInfos = null;
 		IDistExecutionListener executionProgressAdapter = null;
 
-		CommandPrimaryKey commandKey = (CommandPrimaryKey) commandDB
-				.getPrimaryKey();
-
 		try {
 			engine = new DistCommandEngine(mPreferences);
 			targetInfos = DistCommandHelper.getTargetInfos(commandDB);
@@ -923,10 +906,10 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 		} catch (Throwable t) {
 			// Only the message of the Throwable is kept. Its type and stack trace are not passed
 			// on to the caller.
-			Exception e = new Exception(t.getMessage());
 			throw new DistCommandServiceException(
 					DistCommandServiceException.COMMAND_EXECUTION_SETUP_FAILED_ERROR_MSG,
-					e, 12);
+					new Exception(t.getMessage()),
+					DistCommandServiceException.COMMAND_EXECUTION_SETUP_FAILED);
 		}
 
 		try {
@@ -955,10 +938,9 @@ public class DistCommandAgentServiceImpl implements IDistCommandAgentServiceExt 
 
 			return resultsKey;
 		} catch (Throwable t) {
-			Exception e = new Exception(t.getMessage());
 			throw new DistCommandServiceException(CommandServiceBundle
-					.getCOMMAND_COULD_NOT_EXECUTE_COMMAND(), e,
-					11);
+					.getCOMMAND_COULD_NOT_EXECUTE_COMMAND(), new Exception(t.getMessage()),
+					DistCommandServiceException.COMMAND_EXECUTION_FAILED);
 		}
 	}
 

@@ -66,11 +66,11 @@ public interface IDistCommandAgentService extends ISvlAgentService
             throws DistCommandServiceException;
 
     /**
-     * Same lookup as above. The three flags say whether targets, output and errors are filled into
-     * the returned bean, so a caller that needs only the command can leave them false.
+     * Same lookup as above. The flags pick which of the report's host lists (successful, not run,
+     * failed) become the returned command's targets; with no flag set, the saved targets are kept.
      */
     public CommandDataBean getCommand(ResultsPrimaryKey resultsKey,
-            boolean withTargets, boolean withOutput, boolean withErrors)
+            boolean successfulTargets, boolean targetsNotRun, boolean failedTargets)
             throws DistCommandServiceException;
 
     /**
@@ -124,13 +124,14 @@ public interface IDistCommandAgentService extends ISvlAgentService
      * identifier specified by the specified command primary key
      *  
      * @param commandKey <code>CommandPrimaryKey</code>
-     * @param version <code>String</code>
+     * @param commandsDirectory <code>String</code> directory to delete the command file from;
+     *            null means the commands path of the preferences
      * @throws DistCommandServiceException
      */
-    public void deleteCommand(CommandPrimaryKey commandKey, String version)
+    public void deleteCommand(CommandPrimaryKey commandKey, String commandsDirectory)
             throws DistCommandServiceException;
 
-    // Delete the saved command without naming a version
+    // Delete the saved command without naming a directory
     public void deleteCommand(CommandPrimaryKey commandKey)
             throws DistCommandServiceException;
     
@@ -173,11 +174,11 @@ public interface IDistCommandAgentService extends ISvlAgentService
             throws DistCommandServiceException;
 
     /**
-     * Execute a command given as XML text instead of a saved command key. The properties and
-     * listener play the same part as in the overload above, and the returned ResultsPrimaryKey
-     * names the report for getResults, getCommand or deleteReport.
+     * Execute the command that the properties describe under the given name, instead of a key.
+     * The properties and listener play the same part as in the overload above, and the returned
+     * ResultsPrimaryKey names the report for getResults, getCommand or deleteReport.
      */
-    public ResultsPrimaryKey executeCommand(String commandXML, Map properties,
+    public ResultsPrimaryKey executeCommand(String commandName, Map properties,
             IDistCommandFeedbackListener listener)
             throws DistCommandServiceException;
     /**

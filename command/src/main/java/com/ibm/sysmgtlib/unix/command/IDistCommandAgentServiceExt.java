@@ -11,14 +11,14 @@ public interface IDistCommandAgentServiceExt extends
 {
     public Collection getAvailableContextNames();
 
-    public void generateScript(CommandPrimaryKey commandKey, String template, String contextName)
+    public void generateScript(CommandPrimaryKey commandKey, String scriptDirectory, String scriptName)
             throws DistCommandServiceException;
 
     /**
-     * Takes plain command and template names, unlike generateScript, which takes a
+     * Takes the script's directory and name, unlike generateScript, which also takes a
      * CommandPrimaryKey.
      */
-    public void deleteScript(String commandName, String templateName) throws DistCommandServiceException;
+    public void deleteScript(String scriptDirectory, String scriptName) throws DistCommandServiceException;
 
     public CommandDataBean getSampleCommandTask(CommandPrimaryKey commandKey)
             throws DistCommandServiceException;
@@ -33,7 +33,7 @@ public interface IDistCommandAgentServiceExt extends
             throws DistCommandServiceException;
 
     public CommandDataBean getCommandTargets(ResultsPrimaryKey resultsKey,
-            boolean withTargets, boolean withOutput, boolean withErrors)
+            boolean successfulTargets, boolean targetsNotRun, boolean failedTargets)
             throws DistCommandServiceException;
 
 }

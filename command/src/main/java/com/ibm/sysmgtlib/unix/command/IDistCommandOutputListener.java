@@ -7,11 +7,11 @@ import java.io.Serializable;
  */
 public interface IDistCommandOutputListener extends Serializable
 {
-    void outputRequestReceived(int lineCount);
+    void outputRequestReceived(int targetIndex);
     
     void appendOutput(String appendedStream, int targetIndex);
     
-    void errorRequestReceived(int lineCount);
+    void errorRequestReceived(int targetIndex);
     
     void appendError(String appendedStream, int targetIndex);
 }

@@ -3,17 +3,17 @@ package com.ibm.sysmgtlib.unix.command;
 import java.io.Serializable;
 
 /**
- * The counts given to setWorking, setSuccessful and setFailed are numbers of hosts.
+ * setWorking, setSuccessful and setFailed are given the index of the target whose state changed.
  */
 public interface IDistCommandProgressListener extends Serializable
 {
     void executionInitiated();
 
-    void setWorking(int workingHosts);
+    void setWorking(int targetIndex);
     
-    void setSuccessful(int successfulHosts);
+    void setSuccessful(int targetIndex);
     
-    void setFailed(int failedHosts);
+    void setFailed(int targetIndex);
     
     void executionEnded();
     
