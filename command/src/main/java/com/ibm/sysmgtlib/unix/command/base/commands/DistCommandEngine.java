@@ -155,7 +155,7 @@ public class DistCommandEngine implements IDistCommandEngine {
 			throw new DistCommandServiceException(
 				DistCommandServiceException.COMMAND_RUNTIME_EXCEPTION_ERROR_MSG,
 				e,
-				16);
+				DistCommandServiceException.COMMAND_RUNTIME_EXCEPTION);
 		} // end of try-catch
 
 		_debug("executeCommand: after Runtime.exec");
@@ -202,7 +202,7 @@ public class DistCommandEngine implements IDistCommandEngine {
 			throw new DistCommandServiceException(
 				DistCommandServiceException.COMMAND_RUNTIME_EXCEPTION_ERROR_MSG,
 				ee,
-				16);
+				DistCommandServiceException.COMMAND_RUNTIME_EXCEPTION);
 		} // end of try-catch
 		stdoutReader._keepReading = false;
 		stderrReader._keepReading = false;
@@ -250,7 +250,7 @@ public class DistCommandEngine implements IDistCommandEngine {
 			throw new DistCommandServiceException(
 				DistCommandServiceException.COMMAND_STOP_PROCESS_FAILED_ERROR_MSG,
 				pse,
-				17);
+				DistCommandServiceException.COMMAND_STOP_PROCESS_FAILED);
 		}
 	}
 
@@ -263,7 +263,7 @@ public class DistCommandEngine implements IDistCommandEngine {
 				DistCommandServiceException
 					.COMMAND_USER_INVOKED_STOP_PROCESS_FAILED_ERROR_MSG,
 				pse,
-				18);
+				DistCommandServiceException.COMMAND_USER_INVOKED_STOP_PROCESS_FAILED);
 		}
 	}
 
@@ -280,7 +280,7 @@ public class DistCommandEngine implements IDistCommandEngine {
 			throw new DistCommandServiceException(
 				DistCommandServiceException.COMMAND_RUNTIME_EXCEPTION_ERROR_MSG,
 				pse,
-				16);
+				DistCommandServiceException.COMMAND_RUNTIME_EXCEPTION);
 		}
 	}
 
@@ -306,7 +306,7 @@ public class DistCommandEngine implements IDistCommandEngine {
 					throw new DistCommandServiceException(
 						DistCommandServiceException.COMMAND_RUNTIME_EXCEPTION_ERROR_MSG,
 						e,
-						16);
+						DistCommandServiceException.COMMAND_RUNTIME_EXCEPTION);
 				} // end of try-catch
 			} else {
 				childProcess.destroy();
@@ -745,11 +745,11 @@ public class DistCommandEngine implements IDistCommandEngine {
 			cmdArray[count++] = _getArgument(A_Options);
 		}
 
-		String dshpath = (String) command.getProperty("CommandPath");
+		String commandPath = (String) command.getProperty("CommandPath");
 		String exportStatement = "";
 		// A non-empty CommandPath is prefixed as "export PATH=<path>;" to the command string.
-		if (dshpath != null && !dshpath.equals("")) {
-			exportStatement = "export PATH=" + dshpath + ";";
+		if (commandPath != null && !commandPath.equals("")) {
+			exportStatement = "export PATH=" + commandPath + ";";
 		}
 
 		String cmd = (String) command.getProperty("Command");
@@ -887,10 +887,10 @@ public class DistCommandEngine implements IDistCommandEngine {
 		}
 
 		// set the path portion of the command line if not defaulted
-		String dshpath = (String) command.getProperty("CommandPath");
+		String commandPath = (String) command.getProperty("CommandPath");
 		String exportStatement = "";
-		if (dshpath != null && !dshpath.equals("")) {
-			exportStatement = "export PATH=" + dshpath + ";";
+		if (commandPath != null && !commandPath.equals("")) {
+			exportStatement = "export PATH=" + commandPath + ";";
 		}
 
 		String cmd = (String) command.getProperty("Command");

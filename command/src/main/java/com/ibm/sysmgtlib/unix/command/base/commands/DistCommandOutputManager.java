@@ -230,7 +230,7 @@ public class DistCommandOutputManager
 			// exception is kept as the cause.
 			throw new DistCommandServiceException(DistCommandServiceException.OUTPUT_REQUEST_EXCEPTION_ERROR_MSG,
 											e,
-											21);
+											DistCommandServiceException.OUTPUT_REQUEST_EXCEPTION);
 		}
 	}
 
@@ -288,7 +288,7 @@ public class DistCommandOutputManager
 
 			throw new DistCommandServiceException(DistCommandServiceException.OUTPUT_REQUEST_EXCEPTION_ERROR_MSG,
 											e,
-											21);
+											DistCommandServiceException.OUTPUT_REQUEST_EXCEPTION);
 		}
 	}
 

@@ -114,7 +114,7 @@ public class DistCommandPerlScriptWriter implements IDistCommandScriptWriter
 		{
 		    if ( DistCommandFileManager.canWriteFile(_scriptFile) == false )
             {
-                DistCommandFileManager.addFileUserAccess(_scriptFile, 0x02);               
+                DistCommandFileManager.addFileUserAccess(_scriptFile, DistCommandFileManager.FILE_ACCESS_WRITE);               
             }   
 		}
         // FileWriter without an append flag truncates the file, so any earlier script at this path
@@ -1847,7 +1847,7 @@ public class DistCommandPerlScriptWriter implements IDistCommandScriptWriter
 
 		// Access is changed only after close() has flushed the writer, so every line is on disk
 		// before the file's mode is set.
-		DistCommandFileManager.setFileAccess(_scriptFile, 0x05, 0x05, 0x05); 
+		DistCommandFileManager.setFileAccess(_scriptFile, DistCommandFileManager.FILE_ACCESS_READ_EXECUTE, DistCommandFileManager.FILE_ACCESS_READ_EXECUTE, DistCommandFileManager.FILE_ACCESS_READ_EXECUTE); 
     }
 	
 	// Debug output is disabled.
@@ -1913,9 +1913,7 @@ public class DistCommandPerlScriptWriter implements IDistCommandScriptWriter
 	    // C:/reports. Elsewhere the name is returned unchanged.
 	    if(DistCommandHelper.isPlatformWindows())
 	    {
-	        String temp = new String(name);     
-	        temp = name.replace('\\', '/');
-	        return temp;
+	        return name.replace('\\', '/');
 		}
 		return name;	
 	}

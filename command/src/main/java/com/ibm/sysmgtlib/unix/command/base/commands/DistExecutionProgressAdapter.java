@@ -325,8 +325,7 @@ public class DistExecutionProgressAdapter
 				// The exception's message goes in as an argument, never as the pattern, so a null
 				// message or one with braces or quotes still gives the text.
 				String msg = CommandServiceBundle.getEXCEPTION_IN_FEEDBACK_LISTENER_ERROR_MSG() + ": {0}";
-				String errorMsgParam = exception.getMessage();
-				Object[] msgParams = {errorMsgParam};
+				Object[] msgParams = {exception.getMessage()};
 				_feedbackListener.setErrorMessage(MessageFormat.format(msg, msgParams));
 			}
 		}
