@@ -355,7 +355,7 @@ public class DistCommandFileManager
         // gives "FooCommand".
         if (directoryName.length() < 5)
         {
-            return new String();
+            return "";
         }
         return directoryName.substring(0,directoryName.length()-5);
     }
@@ -373,8 +373,7 @@ public class DistCommandFileManager
     {
         // The index is zero-padded to four digits below 1000: 7 gives ".0007", 42 gives ".0042"
         // and 512 gives ".0512".
-        Integer index = new Integer(directoryIndex);
-        String suffix = index.toString();
+        String suffix = Integer.toString(directoryIndex);
         if (directoryIndex < 10)
         {
             suffix = ".000" + suffix;
@@ -535,7 +534,7 @@ public class DistCommandFileManager
         //
         else if (matchingList.size() == 0)
         {
-            return new String(directoryPrefix + getDirectorySuffix(1));
+            return directoryPrefix + getDirectorySuffix(1);
         }
         //
         // Get the last element in the vector.  If the next index is within
@@ -546,7 +545,7 @@ public class DistCommandFileManager
         // exceed the limit. With 1 and 3 present and a limit of 8, the result is 4, not 2.
         if ((lastIndex + 1) <= directoryLimit)
         {
-            return new String(directoryPrefix + getDirectorySuffix(lastIndex+1));
+            return directoryPrefix + getDirectorySuffix(lastIndex+1);
         }
         //
         // Iterate over the directories to find a gap.
@@ -559,7 +558,7 @@ public class DistCommandFileManager
             //
             if (((Integer)matchingList.get(i)).intValue() > (i + 1))
             {
-                return new String(directoryPrefix + getDirectorySuffix(i+1));
+                return directoryPrefix + getDirectorySuffix(i+1);
             }
         }
         //
@@ -610,8 +609,7 @@ public class DistCommandFileManager
         try
         {
             ObjectInputStream in = new ObjectInputStream(inFile);
-            Object obj = in.readObject();
-            return obj;
+            return in.readObject();
         }
         finally
         {
@@ -925,12 +923,10 @@ public class DistCommandFileManager
      */    
     private static String _getRootName(String fileName, String extension)
     {
-        String xmlEx = ".xml";
         // Exactly four characters, the length of ".xml", are removed whatever extension is passed,
         // so "cmd.xml" gives "cmd". A name shorter than four characters throws
         // StringIndexOutOfBoundsException.
-        String h = fileName.substring(0, fileName.length() - xmlEx.length());
-        return h;
+        return fileName.substring(0, fileName.length() - DistCommandXMLManager.XMLFileExtension.length());
     }
     
     /**
@@ -945,7 +941,7 @@ public class DistCommandFileManager
     {
         // Each bit maps to one letter, in r, w, x order. 5 gives "rx", 6 gives "rw" and 0 gives
         // "". Bits above 7 are ignored.
-        String accessModifier = new String("");
+        String accessModifier = "";
         if ((accessLevel & FILE_ACCESS_READ) != FILE_ACCESS_NONE)
         {
             accessModifier = accessModifier.concat("r");
@@ -1050,7 +1046,7 @@ public class DistCommandFileManager
                 Object[] args = { chmodCommand };
                 msg = MessageFormat.format(msg, args);
                 Exception t = new Exception(e.getMessage());
-                throw new DistCommandServiceException(DistCommandServiceException.COMMAND_EXECUTION_FAILED_ERROR_MSG, t, 11);
+                throw new DistCommandServiceException(DistCommandServiceException.COMMAND_EXECUTION_FAILED_ERROR_MSG, t, DistCommandServiceException.COMMAND_EXECUTION_FAILED);
             }
         }
     }
@@ -1091,7 +1087,7 @@ public class DistCommandFileManager
                 Object[] args = { chmodCommand };
                 msg = MessageFormat.format(msg, args);
                 Exception t = new Exception(msg);
-                throw new DistCommandServiceException(DistCommandServiceException.COMMAND_EXECUTION_FAILED_ERROR_MSG, t, 11);
+                throw new DistCommandServiceException(DistCommandServiceException.COMMAND_EXECUTION_FAILED_ERROR_MSG, t, DistCommandServiceException.COMMAND_EXECUTION_FAILED);
             }
         }
     }
@@ -1133,7 +1129,7 @@ public class DistCommandFileManager
             Object[] args = { command };
             msg = MessageFormat.format(msg, args);
             Exception e = new Exception(msg);
-            throw new DistCommandServiceException(DistCommandServiceException.COMMAND_EXECUTION_FAILED_ERROR_MSG, e, 11);
+            throw new DistCommandServiceException(DistCommandServiceException.COMMAND_EXECUTION_FAILED_ERROR_MSG, e, DistCommandServiceException.COMMAND_EXECUTION_FAILED);
         }
     }
     
@@ -1141,23 +1137,23 @@ public class DistCommandFileManager
      * This method will delete the least recently modified file.
      * Everything in the directory is deleted including the hidden files.
      * 
-     * @param fileName File name.
+     * @param files The files to search.
      * @return Whether a file is deleted.
      */
-    public static boolean deleteOldest(File[] fileName)
+    public static boolean deleteOldest(File[] files)
     {
         long oldestModifiedDate = -1;
         File oldestModifiedFile = null;        
         
-        // fileName must not be null. An empty array leaves nothing selected and returns false.
-        for(int i =0; i<fileName.length; i++)
+        // files must not be null. An empty array leaves nothing selected and returns false.
+        for(int i =0; i<files.length; i++)
         {     
             // The -1 sentinel makes the first entry the initial candidate. On equal times the
             // earlier array entry is kept.
-            if(((oldestModifiedDate > fileName[i].lastModified()) || (oldestModifiedDate == -1)))
+            if(((oldestModifiedDate > files[i].lastModified()) || (oldestModifiedDate == -1)))
             {
-                oldestModifiedFile = fileName[i];
-                oldestModifiedDate = fileName[i].lastModified();                
+                oldestModifiedFile = files[i];
+                oldestModifiedDate = files[i].lastModified();                
             }
         }
 
@@ -1235,7 +1231,7 @@ public class DistCommandFileManager
 
         // Only AIX is handled. Every other platform returns 0, which makes checkDiskSpace report
         // no space.
-        if (osname.indexOf("AIX") > -1)
+        if (osname.indexOf(platform_AIX) > -1)
         {
             // The pipeline needs a shell; the file system name reaches it as an argument ($1),
             // never as part of the script.
@@ -1335,7 +1331,6 @@ public class DistCommandFileManager
     {
     	// Only spaces are replaced, so "my file.xml" becomes "my_file.xml". A null fileName throws
     	// NullPointerException.
-    	String _fileName = fileName.replace(' ' , '_');
-    	return _fileName;
+    	return fileName.replace(' ', '_');
     }
 }

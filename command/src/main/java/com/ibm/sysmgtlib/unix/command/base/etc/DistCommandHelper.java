@@ -113,7 +113,7 @@ public class DistCommandHelper {
 
 		String text = "";
 		if(length > 0) {
-			text = new String(stringArray[0]);
+			text = stringArray[0];
 			for(int i=1; i < length; i++) {
 				text = text.concat(" " + stringArray[i]);
 			}
@@ -235,7 +235,7 @@ public class DistCommandHelper {
 		Vector dshTargets = (Vector) commandDB.getProperty("DshTargets");
 		Vector dshGroups = (Vector) commandDB.getProperty("DshGroups");
 
-		return getUnigueTargets(commandDB);
+		return getUniqueTargets(commandDB);
 	}
 	
 	/**
@@ -243,7 +243,7 @@ public class DistCommandHelper {
 	 * present gets a single comma-joined value, e.g. n_Options {"DSH:h1","CSM:n1"} becomes "-n"
 	 * "DSH:h1,CSM:n1". A flag is left off entirely when its vector is empty.
 	 */
-	public static Vector getUnigueTargets(CommandDataBean commandDB) throws DistCommandServiceException {
+	public static Vector getUniqueTargets(CommandDataBean commandDB) throws DistCommandServiceException {
 		
 		Vector r_Options = new Vector();
 		Vector o_Options = new Vector();
@@ -347,7 +347,7 @@ public class DistCommandHelper {
 		
 		// Any nonzero exit becomes error code 32; stdout is not examined in that case.
 		if(result.getRc() != 0) {
-			throw new DistCommandServiceException(DistCommandServiceException.RESOLVING_TARGETS_FAILED_ERROR_MSG, new Exception(), 32);
+			throw new DistCommandServiceException(DistCommandServiceException.RESOLVING_TARGETS_FAILED_ERROR_MSG, new Exception(), DistCommandServiceException.RESOLVING_TARGETS_FAILED);
 			
 		} else {
 	
@@ -648,7 +648,7 @@ public class DistCommandHelper {
 		
 		DistExec exec = new DistExec(params);
 		DistExecResult result = exec.exec();
-		String tmpPath = new String(); 
+		String tmpPath = ""; 
 		if(result.getRc() == 0) {
 			tmpPath = result.getStdout().trim();
 		}
@@ -956,10 +956,8 @@ public class DistCommandHelper {
 		if(rc == 0) {
 			String stdout = result.getStdout();
 			StringTokenizer st = new StringTokenizer(stdout);
-			String hostName = "";
 			while(st.hasMoreTokens()) {
-				hostName = st.nextToken();
-				targets.add(hostName);
+				targets.add(st.nextToken());
 			}
 			return targets;
 		} else {

@@ -5,7 +5,6 @@ import com.ibm.sysmgtlib.fw.utils.IFeedback;
 import com.ibm.sysmgtlib.unix.command.DistCommandServiceException;
 
 import java.util.Collection;
-import java.util.Hashtable;
 import java.util.Map;
 import java.util.Vector;
 
@@ -156,20 +155,17 @@ public class DistCommandXMLManager
         {
 
             DistDomXMLReader domXMLReader = new DistDomXMLReader();
-            Map propertyMap = new Hashtable();
 
             // propertyBlocks and propertyTypeMap decide which blocks are read and how each value
             // is typed.
-            propertyMap = domXMLReader.getPropertyMap(fileName,
+            return domXMLReader.getPropertyMap(fileName,
                           propertyBlocks, propertyTypeMap, pFbHandler);
-
-            return propertyMap;
         }
         catch (SvlServiceException s)
         {
             // Only SvlServiceException is rewrapped, with code 26. Runtime exceptions from the
             // reader pass through unchanged.
-            throw new DistCommandServiceException(DistCommandServiceException.PARSER_LOADING_FAILED_ERROR_MSG,s,26);
+            throw new DistCommandServiceException(DistCommandServiceException.PARSER_LOADING_FAILED_ERROR_MSG,s,DistCommandServiceException.PARSER_LOADING_FAILED_ERROR);
         }
     }
 
@@ -197,7 +193,7 @@ public class DistCommandXMLManager
         }
         catch (Exception e)
         {
-            throw new DistCommandServiceException(DistCommandServiceException.PARSER_LOADING_FAILED_ERROR_MSG,e,26);
+            throw new DistCommandServiceException(DistCommandServiceException.PARSER_LOADING_FAILED_ERROR_MSG,e,DistCommandServiceException.PARSER_LOADING_FAILED_ERROR);
         }
         return propertyMaps;
 

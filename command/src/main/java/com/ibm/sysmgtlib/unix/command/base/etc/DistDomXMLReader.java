@@ -59,7 +59,7 @@ public class DistDomXMLReader
       // returned.
       try
       {         
-         // Step 1: Create a document builder.
+         // Create a document builder.
 
          File file = new File(fileName);         
          // setFeature throws if the parser implementation does not support a feature. That ends in
@@ -70,7 +70,7 @@ public class DistDomXMLReader
          docBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
          DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();         
 
-         // Step 2: Parse the input file.
+         // Parse the input file.
          Document doc = docBuilder.parse(file);         
          // Merges adjacent text nodes, so each property child holds one text node that
          // getFirstChild can return whole.
@@ -94,7 +94,7 @@ public class DistDomXMLReader
           // not compile. Both handlers behave the same.
           if ( pFbHandler == null ) {
             throw new DistCommandServiceException(DistCommandServiceException.PARSER_LOADING_FAILED_ERROR_MSG, 
-                                                 spe, 26);
+                                                 spe, DistCommandServiceException.PARSER_LOADING_FAILED_ERROR);
          } else {
             pFbHandler.handleProcessStderr(DistCommandServiceException.COMMAND_LOADING_COMMAND_FAILED_ERROR_MSG + fileName);
          }
@@ -103,7 +103,7 @@ public class DistDomXMLReader
       {
           if ( pFbHandler == null ) {
             throw new DistCommandServiceException(DistCommandServiceException.PARSER_LOADING_FAILED_ERROR_MSG, 
-                                                 sxe, 26);
+                                                 sxe, DistCommandServiceException.PARSER_LOADING_FAILED_ERROR);
           } else {
             pFbHandler.handleProcessStderr(DistCommandServiceException.COMMAND_LOADING_COMMAND_FAILED_ERROR_MSG + fileName);
          }
@@ -115,7 +115,7 @@ public class DistDomXMLReader
             // chained.
             Exception e = new Exception(thr.getMessage());
             throw new DistCommandServiceException(DistCommandServiceException.PARSER_LOADING_FAILED_ERROR_MSG, 
-                                                 e, 26);
+                                                 e, DistCommandServiceException.PARSER_LOADING_FAILED_ERROR);
          } else {
             pFbHandler.handleProcessStderr(DistCommandServiceException.COMMAND_LOADING_COMMAND_FAILED_ERROR_MSG + fileName);
          }
@@ -137,20 +137,19 @@ public class DistDomXMLReader
    {     	
       // Text nodes and empty elements have no first child and are skipped.
       if (node.getFirstChild() == null) return;
-      if (_elementType(node))
+      if (_isPropertyElement(node))
       {
          String propertyKey=null;
          Vector propertyValues = new Vector();
          for (int i=0; i < node.getChildNodes().getLength();i++)
          {
-            // Node types 3 and 4 are TEXT_NODE and CDATA_SECTION_NODE. Children whose content
-            // starts with an element or a comment are ignored.
-            if (node.getChildNodes().item(i).getFirstChild() != null && (node.getChildNodes().item(i).getFirstChild().getNodeType() == 3||node.getChildNodes().item(i).getFirstChild().getNodeType() == 4)) 
+            // Children whose content starts with an element or a comment are ignored.
+            if (node.getChildNodes().item(i).getFirstChild() != null && (node.getChildNodes().item(i).getFirstChild().getNodeType() == Node.TEXT_NODE||node.getChildNodes().item(i).getFirstChild().getNodeType() == Node.CDATA_SECTION_NODE)) 
             {
                // this is text or cdata
                if (node.getChildNodes().item(i).getNodeName().trim().equals("PropertyKey"))
                {
-                  propertyKey = (String)node.getChildNodes().item(i).getFirstChild().getNodeValue().trim();
+                  propertyKey = node.getChildNodes().item(i).getFirstChild().getNodeValue().trim();
                   // A key not in propertyKeys drops the whole element, including values already
                   // collected from children that came before it.
                   if (!propertyKeys.contains(propertyKey)) { 
@@ -164,7 +163,7 @@ public class DistDomXMLReader
                   {
                      //property values could be stored in cdata t.i. they have to be trimmed 
                      //because whitespaces are kept in cdata sections
-                     propertyValues.add((String)node.getChildNodes().item(i).getFirstChild().getNodeValue().trim());
+                     propertyValues.add(node.getChildNodes().item(i).getFirstChild().getNodeValue().trim());
                   }
                }
             }
@@ -188,7 +187,7 @@ public class DistDomXMLReader
    * @param  node  The inherent node of the xml file.
    *
    */ 
-   private boolean _elementType(Node node)
+   private boolean _isPropertyElement(Node node)
    {
       if (node.getNodeName().equals("PropertyString")) {
          return true;
@@ -222,7 +221,7 @@ public class DistDomXMLReader
       {
          if (propertyValues.size() == 0)
          {
-            return new String("");
+            return "";
          }
          return propertyValues.firstElement();
       }

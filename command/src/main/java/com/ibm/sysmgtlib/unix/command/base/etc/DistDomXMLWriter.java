@@ -63,15 +63,15 @@ public class DistDomXMLWriter
 			// given through the setters reaches the file.
 			if(m_language == null)
 			{
-				setLocale(java.util.Locale.getDefault());
+				setLocale(Locale.getDefault());
 			}
-			// Step 1: create a DocumentBuilderFactory
+			// Create a DocumentBuilderFactory
             DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
             
-            // Step 2: create a DocumentBuilder
+            // Create a DocumentBuilder
             DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
             
-            // Step 3: create a Document
+            // Create a Document
             Document doc = docBuilder.newDocument();
 			
 			// Create the root element node of this DOM.
@@ -178,9 +178,9 @@ public class DistDomXMLWriter
                }
 			   }
 			   
-			// step 4: write the content into xml file
+			// Write the content into xml file
 			TransformerFactory transFactory = TransformerFactory.newInstance();
-            Transformer tranformer = transFactory.newTransformer();
+            Transformer transformer = transFactory.newTransformer();
             DOMSource source = new DOMSource(doc);  
             
             File newXML = new File(fileName);
@@ -190,7 +190,7 @@ public class DistDomXMLWriter
             StreamResult result = new StreamResult(os);
             try
             {
-                tranformer.transform(source, result);
+                transformer.transform(source, result);
             }
             finally
             {
@@ -199,7 +199,6 @@ public class DistDomXMLWriter
 		}
 		catch (Throwable thr)
 		{
-			Exception e = new Exception(thr.getMessage());
 			if ( pFbHandler != null ) 
 			{
 			    pFbHandler.handleProcessStderr(

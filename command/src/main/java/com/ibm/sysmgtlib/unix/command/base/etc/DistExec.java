@@ -230,7 +230,7 @@ public class DistExec
     private void addOutput(int type, char[] text, int length)
     {
         // Only STDOUT (0) and STDERR (1) index the buffer array.
-        if (type > 1)
+        if (type > STDERR)
         {
             System.out.println("Someone passed in bad type: " + type);
             return;

@@ -16,7 +16,6 @@ import org.jdom.CDATA;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.Namespace;
-import org.jdom.Text;
 import org.jdom.output.XMLOutputter;
 
 /**
@@ -45,7 +44,6 @@ public class DistJDomXMLWriter
                                 {
                                         setLocale(Locale.getDefault());
                                 }
-                                File newXML = new File(fileName);
                                 Element root = new Element("CommandSpecification");
                                 Document doc = new Document(root);
 
@@ -111,7 +109,6 @@ public class DistJDomXMLWriter
                                                                         elementType.addContent(elementKey);
                                                                         elementType.addContent(elementValue);
                                                                 } else {
-                                                                                Text value = new Text(propertyValueString);
                                                                                 elementValue.setText(propertyValueString);
 
                                                                                 elementType.addContent(elementKey);
@@ -138,7 +135,7 @@ public class DistJDomXMLWriter
                                                 // catch, so the file is not written and only a stack
                                                 // trace results.
                                                 throw new DistCommandServiceException(DistCommandServiceException.PARSER_SAVING_FAILED_ERROR_MSG, ce,
-                                                                28);
+                                                                DistCommandServiceException.PARSER_SAVING_FAILED_ERROR);
                                         } else
                                         {
                                                 // With a handler the cast failure is only reported,

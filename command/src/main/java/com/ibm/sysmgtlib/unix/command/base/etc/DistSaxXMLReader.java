@@ -48,7 +48,7 @@ public class DistSaxXMLReader
                         {
                                 throw new DistCommandServiceException(
                                                 DistCommandServiceException.COMMAND_LOADING_COMMANDS_FAILED_ERROR_MSG, e,
-                                                4);
+                                                DistCommandServiceException.COMMAND_LOADING_COMMANDS_FAILED);
                         }
 
                         pFbHandler.handleProcessStderr(CommandServiceBundle.getCOMMAND_PARSER_ERROR_MSG());
@@ -110,11 +110,11 @@ public class DistSaxXMLReader
                 private Vector _propertyKeys;
                 private int _numPropertyKeys;
                 private int _numPropertiesFound;
-                private IFeedback       pFbHandler;
+                private IFeedback       _fbHandler;
 
 
 
-                public SAXHandler(Vector propertyKeys, IFeedback FbHandler)
+                public SAXHandler(Vector propertyKeys, IFeedback pFbHandler)
 
 {
                         _currentProperty = null;
@@ -123,7 +123,7 @@ public class DistSaxXMLReader
                         _numPropertyKeys = 0;
                         _numPropertiesFound = 0;
 
-pFbHandler= FbHandler;
+_fbHandler= pFbHandler;
 
                         _propertyKeys = propertyKeys;
                         _numPropertyKeys = _propertyKeys.size();
@@ -255,9 +255,9 @@ pFbHandler= FbHandler;
                  */
                 public void error(SAXParseException exception) throws SAXException
                         {
-                        if (pFbHandler != null)
+                        if (_fbHandler != null)
                         {
-                                pFbHandler.handleProcessStderr(CommandServiceBundle.getCOMMAND_PARSER_ERROR_MSG());
+                                _fbHandler.handleProcessStderr(CommandServiceBundle.getCOMMAND_PARSER_ERROR_MSG());
                         } else
                         {
                                 super.error(exception);
@@ -266,9 +266,9 @@ pFbHandler= FbHandler;
 
                 public void fatalError(SAXParseException exception) throws SAXException
                         {
-                        if (pFbHandler != null)
+                        if (_fbHandler != null)
                         {
-                                pFbHandler.handleProcessStderr(CommandServiceBundle.getCOMMAND_PARSER_ERROR_MSG());
+                                _fbHandler.handleProcessStderr(CommandServiceBundle.getCOMMAND_PARSER_ERROR_MSG());
                         } else
                                 {
                                 super.fatalError(exception);
@@ -277,9 +277,9 @@ pFbHandler= FbHandler;
 
                 public void warning(SAXParseException exception) throws SAXException
                         {
-                        if (pFbHandler != null)
+                        if (_fbHandler != null)
                         {
-                                pFbHandler.handleProcessStderr(CommandServiceBundle.getCOMMAND_PARSER_ERROR_MSG());
+                                _fbHandler.handleProcessStderr(CommandServiceBundle.getCOMMAND_PARSER_ERROR_MSG());
                         } else
                         {
                                 super.warning(exception);
@@ -367,7 +367,7 @@ pFbHandler= FbHandler;
                 {
                         // Each PropertyKey element restarts the key, so a later key replaces an
                         // earlier one.
-                        _propertyKey = new String();
+                        _propertyKey = "";
                         _readingPropertyKey = true;
                 }
 
@@ -394,7 +394,7 @@ pFbHandler= FbHandler;
                 {
                         // Each PropertyValue restarts the text. For single-valued types the last
                         // PropertyValue wins.
-                        _propertyValue = new String();
+                        _propertyValue = "";
                         _readingPropertyValue = true;
                 }
 
