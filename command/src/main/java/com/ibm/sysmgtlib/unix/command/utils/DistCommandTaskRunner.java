@@ -42,7 +42,7 @@ public class DistCommandTaskRunner extends AbstractTaskRunner
 
   private boolean _failedAny = false;
 
-  private static LogUtil sLog = new LogUtil(com.ibm.sysmgtlib.unix.command.utils.DistCommandTaskRunner.class);
+  private static LogUtil sLog = new LogUtil(DistCommandTaskRunner.class);
 
   private Vector attributes = new Vector();
 
@@ -51,14 +51,13 @@ public class DistCommandTaskRunner extends AbstractTaskRunner
     String pDescription, 
     String pExeType, 
     String pUser, 
-    java.util.Map pOptions 
+    Map pOptions 
   )
      {
     // A registration failure is only logged; mTaskId then stays null and getTaskID returns null.
     super( sLog );
     try
     {
-      Vector targets = null;
       mTaskId = registerTaskRunner ( pExeName, pExeType, pUser, pDescription, null );
       sLog.debug("TaskTargetInfo " + mTaskBean.toString());
     }
@@ -141,15 +140,15 @@ public class DistCommandTaskRunner extends AbstractTaskRunner
   }
 
   public void setTargetState(
-    int pTarent,
+    int pTargetIndex,
     String pState)
   {
-    sLog.debug( "setTargetState called " + pTarent + " state " + pState );
+    sLog.debug( "setTargetState called " + pTargetIndex + " state " + pState );
     try
     {
-      // pTarent indexes _targetInfos. A call before setTargetInfos or with an index out of range
+      // pTargetIndex indexes _targetInfos. A call before setTargetInfos or with an index out of range
       // throws here and is only logged.
-      DistCommandTargetInfo dcti = ( DistCommandTargetInfo ) _targetInfos.get( pTarent );
+      DistCommandTargetInfo dcti = ( DistCommandTargetInfo ) _targetInfos.get( pTargetIndex );
       String hostname = dcti.getHostName();
       sLog.debug( "Hostname " + hostname );
       TaskAttribute ta = new TaskAttribute( hostname, pState, hostname );
@@ -208,7 +207,7 @@ public class DistCommandTaskRunner extends AbstractTaskRunner
   {
     try
     {
-      String _reportLocation = "";
+      String reportLocation = "";
       String hostName = getHostName();
       if ( _report != null )
       {
@@ -216,10 +215,10 @@ public class DistCommandTaskRunner extends AbstractTaskRunner
         {
           // For example, host "node1" and a report URL whose file is "/tmp/r.html" give
           // "node1:/tmp/r.html".
-          _reportLocation = hostName + ":" + _report.getFile();
+          reportLocation = hostName + ":" + _report.getFile();
         } else
         {
-          _reportLocation = _report.getFile();
+          reportLocation = _report.getFile();
         }
       }
       // Without a report, the bundle's no-report text takes the place of the path, with the same
@@ -229,15 +228,15 @@ public class DistCommandTaskRunner extends AbstractTaskRunner
         sLog.debug( "No Report set" );
         if ( hostName != null )
         {
-          _reportLocation = hostName + ":" + CommandServiceBundle.getNO_REPORT_CREATED();
+          reportLocation = hostName + ":" + CommandServiceBundle.getNO_REPORT_CREATED();
         } else
         {
-          _reportLocation = CommandServiceBundle.getNO_REPORT_CREATED();
+          reportLocation = CommandServiceBundle.getNO_REPORT_CREATED();
         }
       }
 
       // The attribute is keyed "ReportLocation"; its display label comes from the bundle.
-      TaskAttribute ta = new TaskAttribute( "ReportLocation", _reportLocation,
+      TaskAttribute ta = new TaskAttribute( "ReportLocation", reportLocation,
           CommandServiceBundle.getREPORT_LOCATION() );
       attributes.add( ta );
       setDefAttributes( attributes );
@@ -424,8 +423,7 @@ public class DistCommandTaskRunner extends AbstractTaskRunner
     try
     {
       InetAddress ip = InetAddress.getLocalHost();
-      String hostname = ip.getHostName();
-      return hostname;
+      return ip.getHostName();
 
     }
     catch (Exception e)

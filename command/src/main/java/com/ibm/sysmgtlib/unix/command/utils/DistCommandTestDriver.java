@@ -36,8 +36,7 @@ public class DistCommandTestDriver {
       {
             System.out.println("Start of Map " + i );
             i++;
-            Object bean = e.nextElement();
-            printBean( (ISvlEntityServiceDataBean)bean);
+            printBean( (ISvlEntityServiceDataBean)e.nextElement());
       }
    }
 
@@ -65,12 +64,12 @@ public class DistCommandTestDriver {
    public void saveCommand(String commandName)  {
       
       try {
-         CommandPrimaryKey pCommandKey = new CommandPrimaryKey(commandName); 
+         CommandPrimaryKey commandKey = new CommandPrimaryKey(commandName); 
          // Reading the command back after the save prints what the agent stored, not the map that
          // was passed in.
          Map               properties = createCommand(commandName);
-         mCommandAgent.saveCommand(pCommandKey, properties);
-         CommandDataBean   commandBean = mCommandAgent.getCommand(pCommandKey);
+         mCommandAgent.saveCommand(commandKey, properties);
+         CommandDataBean   commandBean = mCommandAgent.getCommand(commandKey);
          printBean(commandBean);
       } catch (DistCommandServiceException e) {
          e.printStackTrace();
@@ -121,8 +120,8 @@ public class DistCommandTestDriver {
 
    public void getCommand()  {
       try {
-         CommandPrimaryKey pCommandKey = new CommandPrimaryKey("Listing_1"); 
-         CommandDataBean commandBean = mCommandAgent.getCommand(pCommandKey);
+         CommandPrimaryKey commandKey = new CommandPrimaryKey("Listing_1"); 
+         CommandDataBean commandBean = mCommandAgent.getCommand(commandKey);
          printBean(commandBean);
       } catch (DistCommandServiceException e) {
          e.printStackTrace();
@@ -167,9 +166,9 @@ public class DistCommandTestDriver {
 
    public void deleteCommand()  {
       try {
-         CommandPrimaryKey pCommandKey = new CommandPrimaryKey("Listing_2"); 
+         CommandPrimaryKey commandKey = new CommandPrimaryKey("Listing_2"); 
          // Listing_2 is one of the names createCommands saves (Listing_0 to Listing_9).
-         mCommandAgent.deleteCommand(pCommandKey, null);
+         mCommandAgent.deleteCommand(commandKey, null);
       } catch (DistCommandServiceException e) {
          e.printStackTrace();
       }
@@ -210,7 +209,6 @@ public class DistCommandTestDriver {
     */
    public void runThread(int i) 
    {
-      final Integer k = new Integer(i);
       // The string is final so the anonymous Runnable can capture it.
       final String s = Integer.toString(i);
       Thread thread = new Thread(new Runnable() {

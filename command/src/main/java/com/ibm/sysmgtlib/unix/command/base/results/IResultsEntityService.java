@@ -13,11 +13,11 @@ import java.util.Vector;
 {
 
   /**
-   * Deletes every entry in pDaos and reports progress through pFeedback; a failure surfaces as
+   * Deletes every entry in pResultsKeyList and reports progress through pFeedback; a failure surfaces as
    * DistCommandServiceException.
    */
   public void delete( 
-    Vector pDaos,
+    Vector pResultsKeyList,
     IFeedback pFeedback
   ) throws DistCommandServiceException;
   

@@ -61,7 +61,7 @@ public class ResultsEntityServiceImpl extends AbstractSvlEntityService implement
         mContextInfo.add(execResultsBasicContextInfo);
         mContextInfo.add(execResultsAllContextInfo);
 
-        DefaultCapabilities capabilities = (DefaultCapabilities) getCapabilities();
+        DefaultCapabilities capabilities = getCapabilities();
         capabilities.setCapability("supportPropertyContext", true);
     }
 
@@ -280,8 +280,7 @@ public class ResultsEntityServiceImpl extends AbstractSvlEntityService implement
         // parse each file getting the properties into a Hashtable
         Vector resultsEntityInfoList = new Vector();    //Vector of ResultsDataBeans
         try {
-             Vector propertyMaps = null;
-             propertyMaps = DistCommandXMLManager.getPropertyMaps(reportsList, mResultsAllProperties, mResultsPropertyTypeMap, pFbHandler);
+             Vector propertyMaps = DistCommandXMLManager.getPropertyMaps(reportsList, mResultsAllProperties, mResultsPropertyTypeMap, pFbHandler);
 
              // Convert each property Map in PropertyMaps to a ResultsDataBean
              // by adding it to an entity info list (Vector)
@@ -300,10 +299,9 @@ public class ResultsEntityServiceImpl extends AbstractSvlEntityService implement
              }
         }
         catch(Exception e1) {
-            throw new DistCommandServiceException(DistCommandServiceException.RESULTS_LOADING_FAILED_ERROR_MSG, e1, 22);
+            throw new DistCommandServiceException(DistCommandServiceException.RESULTS_LOADING_FAILED_ERROR_MSG, e1, DistCommandServiceException.RESULTS_LOADING_FAILED_ERROR);
         }
-        Collection resultsInfoListCollection = resultsEntityInfoList;
-        return resultsInfoListCollection;
+        return resultsEntityInfoList;
     }
 
     /**
@@ -347,8 +345,7 @@ public class ResultsEntityServiceImpl extends AbstractSvlEntityService implement
         }
 
         try {
-            Vector propertyMaps = null;
-            propertyMaps = DistCommandXMLManager.getPropertyMaps(reportsList, contextKeys, mResultsPropertyTypeMap, pFbHandler);
+            Vector propertyMaps = DistCommandXMLManager.getPropertyMaps(reportsList, contextKeys, mResultsPropertyTypeMap, pFbHandler);
 
             // Convert each property Map in PropertyMaps to a ResultsDataBean
             Iterator iterator = propertyMaps.iterator();
@@ -366,10 +363,9 @@ public class ResultsEntityServiceImpl extends AbstractSvlEntityService implement
             }
         }
         catch(Exception e1) {
-            throw new DistCommandServiceException(DistCommandServiceException.RESULTS_LOADING_FAILED_ERROR_MSG, e1, 22);
+            throw new DistCommandServiceException(DistCommandServiceException.RESULTS_LOADING_FAILED_ERROR_MSG, e1, DistCommandServiceException.RESULTS_LOADING_FAILED_ERROR);
         }
-        Collection resultsInfoListCollection = resultsEntityInfoList;
-        return resultsInfoListCollection;
+        return resultsEntityInfoList;
     }
 
     public ISvlEntityServiceDataBean findByPrimaryKey(ISvlPrimaryKey pPrimaryKey, Vector pContext, IFeedback pFbHandler)
@@ -402,8 +398,7 @@ public class ResultsEntityServiceImpl extends AbstractSvlEntityService implement
                 fileName = (String)reportsFile.get(0);
             }
             else {
-                Exception e = new Exception();
-                throw new DistCommandServiceException(DistCommandServiceException.RESULT_LOADING_FAILED_ERROR_MSG, e, 23);
+                throw new DistCommandServiceException(DistCommandServiceException.RESULT_LOADING_FAILED_ERROR_MSG, new Exception(), DistCommandServiceException.RESULT_LOADING_FAILED_ERROR);
             }
             Map propertyMap = DistCommandXMLManager.getPropertyMap(fileName, contextKeys, mResultsPropertyTypeMap, pFbHandler);
             // addMissingPropertiesToMap
@@ -413,8 +408,7 @@ public class ResultsEntityServiceImpl extends AbstractSvlEntityService implement
             return resultsDataBean;
         }
         catch(Throwable t1) {
-            Exception e = new Exception(t1.getMessage());
-            throw new DistCommandServiceException(DistCommandServiceException.RESULT_LOADING_FAILED_ERROR_MSG, e, 23);
+            throw new DistCommandServiceException(DistCommandServiceException.RESULT_LOADING_FAILED_ERROR_MSG, new Exception(t1.getMessage()), DistCommandServiceException.RESULT_LOADING_FAILED_ERROR);
         }
     }
 
@@ -441,8 +435,7 @@ public class ResultsEntityServiceImpl extends AbstractSvlEntityService implement
                 fileName = (String)reportsFile.get(0);
             }
             else {
-                Exception e = new Exception();
-                throw new DistCommandServiceException(DistCommandServiceException.RESULT_LOADING_FAILED_ERROR_MSG, e, 23);
+                throw new DistCommandServiceException(DistCommandServiceException.RESULT_LOADING_FAILED_ERROR_MSG, new Exception(), DistCommandServiceException.RESULT_LOADING_FAILED_ERROR);
             }
             Map propertyMap = DistCommandXMLManager.getPropertyMap(fileName, mResultsAllProperties, mResultsPropertyTypeMap, fbHandler);
             propertyMap = _addMissingPropertiesToMap(propertyMap, "ExecutionResultsAllContextInfo");
@@ -451,8 +444,7 @@ public class ResultsEntityServiceImpl extends AbstractSvlEntityService implement
             return resultsDataBean;
         }
         catch(Throwable t1) {
-            Exception e = new Exception(t1.getMessage());
-            throw new DistCommandServiceException(DistCommandServiceException.RESULT_LOADING_FAILED_ERROR_MSG, e, 23);
+            throw new DistCommandServiceException(DistCommandServiceException.RESULT_LOADING_FAILED_ERROR_MSG, new Exception(t1.getMessage()), DistCommandServiceException.RESULT_LOADING_FAILED_ERROR);
         }
     }
 
@@ -470,15 +462,12 @@ public class ResultsEntityServiceImpl extends AbstractSvlEntityService implement
             Iterator iter = pResultsKeyList.iterator();
             while(iter.hasNext()) {
                 primaryKey = (ResultsPrimaryKey)iter.next();
-                new File(mPreferences.getReportsPath());
                 File reportsDirectory = _getReportDirectory((String)primaryKey.getKey());
                 if(reportsDirectory == null || !DistCommandFileManager.isExistingFile(reportsDirectory.getPath())) {
-                    Exception e = new Exception();
-                    throw new DistCommandServiceException(DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR_MSG, e, 24);
+                    throw new DistCommandServiceException(DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR_MSG, new Exception(), DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR);
                 }
                 if(!_deleteRecursively(reportsDirectory)) {
-                    Exception e = new Exception();
-                    throw new DistCommandServiceException(DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR_MSG, e, 24);
+                    throw new DistCommandServiceException(DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR_MSG, new Exception(), DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR);
                 }
             }
             // Once the resultsKeyList enumeration is done, run dshservice --update-report-list --report <report directory>
@@ -486,13 +475,11 @@ public class ResultsEntityServiceImpl extends AbstractSvlEntityService implement
             ProcessRunner processRunner = new ProcessRunner(commandLine);
             ProcessResult processResult = processRunner.run();
             if(processResult.getReturnCode() != 0) {
-                Exception e = new Exception();
-                throw new DistCommandServiceException(DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR_MSG, e, 24);
+                throw new DistCommandServiceException(DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR_MSG, new Exception(), DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR);
             }
         }
         catch(Throwable t) {
-            Exception e = new Exception(t.getMessage());
-            throw new DistCommandServiceException(DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR_MSG, e, 24);
+            throw new DistCommandServiceException(DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR_MSG, new Exception(t.getMessage()), DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR);
         }
     }
 
@@ -503,28 +490,23 @@ public class ResultsEntityServiceImpl extends AbstractSvlEntityService implement
         throws SvlServiceException
     {
         try {
-            new File(mPreferences.getReportsPath());
             File reportsDirectory = _getReportDirectory((String)pPrimaryKey.getKey());
             if(reportsDirectory == null || !DistCommandFileManager.isExistingFile(reportsDirectory.getPath())) {
-                Exception e = new Exception();
-                throw new DistCommandServiceException(DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR_MSG, e, 24);
+                throw new DistCommandServiceException(DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR_MSG, new Exception(), DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR);
             }
             if(!_deleteRecursively(reportsDirectory)) {
-                Exception e = new Exception();
-                throw new DistCommandServiceException(DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR_MSG, e, 24);
+                throw new DistCommandServiceException(DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR_MSG, new Exception(), DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR);
             }
             // Then run dshservice --update-report-list --report <report directory>
-            String commandLine2 = "/opt/csm/csmbin/dshservice --update-report-list --report " + mPreferences.getReportsPath();
-            ProcessRunner processRunner = new ProcessRunner(commandLine2);
+            String commandLine = "/opt/csm/csmbin/dshservice --update-report-list --report " + mPreferences.getReportsPath();
+            ProcessRunner processRunner = new ProcessRunner(commandLine);
             ProcessResult processResult = processRunner.run();
             if(processResult.getReturnCode() != 0) {
-                Exception e = new Exception();
-                throw new DistCommandServiceException(DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR_MSG, e, 24);
+                throw new DistCommandServiceException(DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR_MSG, new Exception(), DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR);
             }
         }
         catch(Throwable t) {
-            Exception e = new Exception(t.getMessage());
-            throw new DistCommandServiceException(DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR_MSG, e, 24);
+            throw new DistCommandServiceException(DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR_MSG, new Exception(t.getMessage()), DistCommandServiceException.RESULTS_DELETE_FAILED_ERROR);
         }
     }
 
@@ -560,8 +542,7 @@ public class ResultsEntityServiceImpl extends AbstractSvlEntityService implement
 
     private String _getResultsKeyFromFile(File reportFile) {
         File reportDirectory = reportFile.getParentFile();
-        String resultsEntityKey = (String)reportDirectory.getName();
-        return resultsEntityKey;
+        return reportDirectory.getName();
     }
 
     private Map _addMissingPropertiesToMap(Map pPropertyMap, String pContext) {
