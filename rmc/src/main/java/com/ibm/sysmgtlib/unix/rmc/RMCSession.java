@@ -36,7 +36,7 @@ class RMCSession implements McSessionEndedCB
     // Reconnects only after an interruption or endSession, because both set the down flag and bump
     // the counter. A failed first connect sets only the down flag, so later calls return null
     // instead of retrying.
-    if (mcSession == null && mSessionDown && mSessionInterrupted > 0)  
+    if (mcSession == null && mSessionDown && mSessionInterruptCount > 0)  
       // See if we can reconnect to session
       {
       sessionReconnect(); 
@@ -48,7 +48,7 @@ class RMCSession implements McSessionEndedCB
       return (null);
       }
       
-    if (mSessionInterrupted > 0)
+    if (mSessionInterruptCount > 0)
        {
        mcSession = null;
        throw (new CuException (3, null, rmcjniBundle.getMessage ("SESS_INTERRUPTED")));
@@ -87,15 +87,15 @@ class RMCSession implements McSessionEndedCB
      Enumeration  sessionListenerEnum = mSessionListeners.elements();
      while (sessionListenerEnum.hasMoreElements())
         {
-        McSessionEndedCB    temp=(McSessionEndedCB)sessionListenerEnum.nextElement();
-        temp.sessionEnded (pUserData);
+        McSessionEndedCB    listener=(McSessionEndedCB)sessionListenerEnum.nextElement();
+        listener.sessionEnded (pUserData);
         }    
     } // sessionEnded
 
   public void sessionInterrupted(Object pUserData)   
     {
      // Listeners hear only the first interruption; repeated ones just keep counting.
-     if (mSessionInterrupted <= 0)
+     if (mSessionInterruptCount <= 0)
         {
         if (CuDebug.enabled)
           CuDebug.Print ("In RMCSession, session interrupted", this);
@@ -105,12 +105,12 @@ class RMCSession implements McSessionEndedCB
            Enumeration  sessionListenerEnum = mSessionListeners.elements();
            while (sessionListenerEnum.hasMoreElements())
               {
-              McSessionEndedCB    temp=(McSessionEndedCB)sessionListenerEnum.nextElement();
-              temp.sessionInterrupted (pUserData);
+              McSessionEndedCB    listener=(McSessionEndedCB)sessionListenerEnum.nextElement();
+              listener.sessionInterrupted (pUserData);
               }    
            }
        }
-     mSessionInterrupted++;
+     mSessionInterruptCount++;
      mSessionDown = true;
      // Clearing the session and the initialized flag lets the next getSession take the reconnect
      // path.
@@ -131,7 +131,7 @@ class RMCSession implements McSessionEndedCB
        {
         mcSession = new McSession (mContactPoints, mSessionType, this, userData);
         mSessionInitialized = true;
-        mSessionInterrupted = 0;
+        mSessionInterruptCount = 0;
         mSessionDown = false;
       }
       catch (CuException sre)
@@ -139,7 +139,7 @@ class RMCSession implements McSessionEndedCB
         // Error id 2 adds to the interruption count, so the next getSession retries; other errors
         // leave the state unchanged.
         if (sre.getErrorId() == 2)
-           mSessionInterrupted++;
+           mSessionInterruptCount++;
            
         throw (sre);
          
@@ -157,7 +157,7 @@ class RMCSession implements McSessionEndedCB
      if (!mSessionInitialized)
        return (false);
 
-     if (mSessionInterrupted > 0)
+     if (mSessionInterruptCount > 0)
        return (false);
      
        return (true);
@@ -186,7 +186,7 @@ class RMCSession implements McSessionEndedCB
        {
        mcSession.endSession ();
        // If mcSession is null, the exception is swallowed and none of the state changes.
-       mSessionInterrupted++;
+       mSessionInterruptCount++;
        mSessionDown = true;            
        mcSession = null;
        mSessionInitialized = false;
@@ -198,7 +198,7 @@ class RMCSession implements McSessionEndedCB
   protected McSession mcSession = null;
   protected boolean mSessionInitialized = false;
   protected boolean mSessionDown = false;
-  protected int mSessionInterrupted = 0;
+  protected int mSessionInterruptCount = 0;
   protected int mSessionType;
   protected CtContactPoint [] mContactPoints = null;
   protected Vector mSessionListeners = null;

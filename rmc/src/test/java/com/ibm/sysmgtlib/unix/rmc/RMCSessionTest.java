@@ -104,7 +104,7 @@ public class RMCSessionTest
       {
       assertEquals (2, e.getErrorId ());
       }
-    assertEquals (2, session.mSessionInterrupted);
+    assertEquals (2, session.mSessionInterruptCount);
     assertFalse (session.isRMCSessionAvailable ());
 
     session.mContactPoints = null;
@@ -118,7 +118,7 @@ public class RMCSessionTest
     RMCSession session = new RMCSession (1);
     session.endSession ();
     assertFalse (session.mSessionDown);
-    assertEquals (0, session.mSessionInterrupted);
+    assertEquals (0, session.mSessionInterruptCount);
     assertNotNull (session.getSession ());
     assertTrue (session.isRMCSessionAvailable ());
   }
