@@ -101,7 +101,7 @@ public class CommandEntityServiceImpl extends AbstractSvlEntityService implement
                 mAvailableTargetPropertyList.addAll(contextInfo.getPropertyKeys());
         }
 
-        DefaultCapabilities capabilities = (DefaultCapabilities) getCapabilities();
+        DefaultCapabilities capabilities = getCapabilities();
         capabilities.setCapability("supportPropertyContext", true);
     }
 
@@ -237,7 +237,7 @@ public class CommandEntityServiceImpl extends AbstractSvlEntityService implement
     {
         String fileName = getCommandPath((CommandPrimaryKey)pPrimaryKey);
         if(DistCommandFileManager.isExistingFile(fileName)) {
-            throw new DistCommandServiceException(DistCommandServiceException.COMMAND_EXISTS_SAVE_FAILED_ERROR_MSG, new Exception(fileName), 9);
+            throw new DistCommandServiceException(DistCommandServiceException.COMMAND_EXISTS_SAVE_FAILED_ERROR_MSG, new Exception(fileName), DistCommandServiceException.COMMAND_EXISTS_SAVE_FAILED);
         }
         try {
             CommandDataBean commandDataBean = _createDataBean(pPrimaryKey, pProperties, mAvailablePropertyList);
@@ -250,7 +250,7 @@ public class CommandEntityServiceImpl extends AbstractSvlEntityService implement
             return commandDataBean;
         }
         catch(Exception e) {
-            throw new DistCommandServiceException(DistCommandServiceException.COMMAND_SAVE_FAILED_ERROR_MSG, e, 1);
+            throw new DistCommandServiceException(DistCommandServiceException.COMMAND_SAVE_FAILED_ERROR_MSG, e, DistCommandServiceException.COMMAND_SAVE_FAILED);
         }
     }
 
@@ -261,7 +261,7 @@ public class CommandEntityServiceImpl extends AbstractSvlEntityService implement
             DistCommandFileManager.deleteFile(new File(mPreferences.getCommandsPath()), (String)pPrimaryKey.getKey() + DistCommandXMLManager.XMLFileExtension);
         }
         catch(Throwable t) {
-            throw new DistCommandServiceException(DistCommandServiceException.COMMAND_DELETE_FAILED_ERROR_MSG, new Exception(t.getMessage()), 3);
+            throw new DistCommandServiceException(DistCommandServiceException.COMMAND_DELETE_FAILED_ERROR_MSG, new Exception(t.getMessage()), DistCommandServiceException.COMMAND_DELETE_FAILED);
         }
     }
 
@@ -284,7 +284,7 @@ public class CommandEntityServiceImpl extends AbstractSvlEntityService implement
             return _createDataBean(pPrimaryKey, propertyMap, propertyKeys);
         }
         catch(Exception e) {
-            throw new DistCommandServiceException(DistCommandServiceException.COMMAND_LOADING_COMMAND_FAILED_ERROR_MSG, e, 5);
+            throw new DistCommandServiceException(DistCommandServiceException.COMMAND_LOADING_COMMAND_FAILED_ERROR_MSG, e, DistCommandServiceException.COMMAND_LOADING_COMMAND_FAILED);
         }
     }
 
@@ -306,7 +306,7 @@ public class CommandEntityServiceImpl extends AbstractSvlEntityService implement
             }
         }
         catch(Exception e) {
-            throw new DistCommandServiceException(DistCommandServiceException.COMMAND_LOADING_COMMANDS_FAILED_ERROR_MSG, e, 4);
+            throw new DistCommandServiceException(DistCommandServiceException.COMMAND_LOADING_COMMANDS_FAILED_ERROR_MSG, e, DistCommandServiceException.COMMAND_LOADING_COMMANDS_FAILED);
         }
         return commandEntityInfoList;
     }
@@ -354,7 +354,7 @@ public class CommandEntityServiceImpl extends AbstractSvlEntityService implement
             writer.closeScriptWriter();
         }
         catch(Throwable t) {
-            throw new DistCommandServiceException(DistCommandServiceException.SCRIPT_GENERATION_FAILED_ERROR_MSG, new Exception(t.getMessage()), 30);
+            throw new DistCommandServiceException(DistCommandServiceException.SCRIPT_GENERATION_FAILED_ERROR_MSG, new Exception(t.getMessage()), DistCommandServiceException.SCRIPT_GENERATION_FAILED);
         }
     }
 
@@ -365,7 +365,7 @@ public class CommandEntityServiceImpl extends AbstractSvlEntityService implement
             DistCommandFileManager.deleteFile(new File(scriptDirectory), scriptName);
         }
         catch(Throwable t) {
-            throw new DistCommandServiceException(DistCommandServiceException.SCRIPT_DELETE_FAILED_ERROR_MSG, new Exception(t.getMessage()), 31);
+            throw new DistCommandServiceException(DistCommandServiceException.SCRIPT_DELETE_FAILED_ERROR_MSG, new Exception(t.getMessage()), DistCommandServiceException.SCRIPT_DELETE_FAILED);
         }
     }
 }
