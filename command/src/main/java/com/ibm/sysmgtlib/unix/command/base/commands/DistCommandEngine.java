@@ -12,10 +12,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.StringTokenizer;
@@ -127,11 +123,7 @@ public class DistCommandEngine implements IDistCommandEngine {
 			// Failures writing it are printed and never stop the command.
 			File file = new File("/tmp/svlcommanddebug");
 			if (file.exists()) {
-				Path dump = Paths.get("/tmp/cmdstr");
-				Files.deleteIfExists(dump);
-				PrintWriter pw =
-					new PrintWriter(
-						Files.newBufferedWriter(Files.createFile(dump, PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rw-------")))));
+				PrintWriter pw = DistCommandFileManager.newOwnerOnlyWriter("/tmp/cmdstr");
 				pw.println("Environment Variables");
 				int ii = 0;
 				for (ii = 0; ii < envVars.length; ii++) {

@@ -11,8 +11,14 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.text.MessageFormat;
 import java.text.NumberFormat;
 import java.util.Collections;
@@ -584,6 +590,22 @@ public class DistCommandFileManager
         {
             throw new Throwable();
         }
+    }
+    
+    /**
+     * Opens a writer on a new file that only the owner can read and write. A file or link left
+     * at the path is deleted first; one that shows up in between makes the create fail, so no
+     * link is followed.
+     * 
+     * @param fileName The path of the file to create.
+     * @throws IOException Thrown if the file couldn't be replaced or created.
+     */
+    public static PrintWriter newOwnerOnlyWriter(String fileName) throws IOException
+    {
+        Path path = Paths.get(fileName);
+        Files.deleteIfExists(path);
+        return new PrintWriter(Files.newBufferedWriter(Files.createFile(path,
+            PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rw-------")))));
     }
     
     /**

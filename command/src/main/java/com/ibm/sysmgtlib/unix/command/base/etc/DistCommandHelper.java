@@ -12,10 +12,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringReader;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.StringTokenizer;
@@ -321,9 +317,7 @@ public class DistCommandHelper {
 			File file = new File("/tmp/svlcommanddebug" );
 			if(file.exists() ) 
 			{
-				Path dump = Paths.get("/tmp/cmdtargs");
-				Files.deleteIfExists(dump);
-				PrintWriter out = new PrintWriter(Files.newBufferedWriter(Files.createFile(dump, PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rw-------")))));
+				PrintWriter out = DistCommandFileManager.newOwnerOnlyWriter("/tmp/cmdtargs");
 				out.println("Environment Variables");
 				for(int j=0; j< envVars.length; j++)
 				{
